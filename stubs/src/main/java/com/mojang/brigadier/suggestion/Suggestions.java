@@ -1,0 +1,23 @@
+// Small working replacement for Brigadier's Suggestions: the completions offered for one argument.
+package com.mojang.brigadier.suggestion;
+
+import java.util.List;
+
+public class Suggestions {
+    private final int start;
+    private final List<String> list;
+
+    public Suggestions(int start, List<String> list) {
+        this.start = start;
+        this.list = List.copyOf(list);
+    }
+
+    /** Position in the line where each completion would replace the text. */
+    public int getStart() {
+        return start;
+    }
+
+    public List<String> getList() {
+        return list;
+    }
+}

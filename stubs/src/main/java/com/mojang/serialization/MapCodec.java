@@ -1,0 +1,49 @@
+// Small working replacement for DataFixerUpper's MapCodec: reads and writes some fields of a map-shaped value.
+package com.mojang.serialization;
+
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+public abstract class MapCodec<A> {
+    public abstract <T> DataResult<A> decode(DynamicOps<T> ops, Map<String, T> input);
+
+    /** Writes this codec's fields into out; on error the partial is out with what could be written. */
+    public abstract <T> DataResult<Map<String, T>> encode(A value, DynamicOps<T> ops, Map<String, T> out);
+
+    public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
+        return RecordCodecBuilder.of(getter, this);
+    }
+
+    public <S> MapCodec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
+        MapCodec<A> self = this;
+        return new MapCodec<>() {
+            public <T> DataResult<S> decode(DynamicOps<T> ops, Map<String, T> input) {
+                return self.decode(ops, input).map(to);
+            }
+
+            public <T> DataResult<Map<String, T>> encode(S value, DynamicOps<T> ops, Map<String, T> out) {
+                return self.encode(from.apply(value), ops, out);
+            }
+        };
+    }
+
+    public Codec<A> codec() {
+        MapCodec<A> self = this;
+        return new Codec<>() {
+            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, A value) {
+                return self.encode(value, ops, new LinkedHashMap<>()).map(ops::createMap);
+            }
+
+            public <T> DataResult<A> parse(DynamicOps<T> ops, T input) {
+                return ops.getMap(input).flatMap(map -> self.decode(ops, map));
+            }
+
+            public String toString() {
+                return self.toString();
+            }
+        };
+    }
+}

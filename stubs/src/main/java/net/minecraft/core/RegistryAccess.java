@@ -1,0 +1,36 @@
+// Stand-in for the game's RegistryAccess: the one set of registries of this single-process game (the game is not available here).
+package net.minecraft.core;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Optional;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.enchantment.Enchantment;
+
+public final class RegistryAccess implements HolderLookup.Provider {
+    public static final RegistryAccess INSTANCE = new RegistryAccess();
+
+    private final Map<Identifier, Registry<?>> registries = new LinkedHashMap<>();
+
+    private RegistryAccess() {
+        registry(Registries.ENCHANTMENT).loadWith(Enchantment::load);
+    }
+
+    @SuppressWarnings("unchecked")
+    public synchronized <T> Registry<T> registry(ResourceKey<? extends Registry<? extends T>> key) {
+        return (Registry<T>) registries.computeIfAbsent(key.location(), id -> new Registry<>((ResourceKey<Registry<T>>) key));
+    }
+
+    @Override
+    public <T> Optional<Registry<T>> lookup(ResourceKey<? extends Registry<? extends T>> registryKey) {
+        return Optional.of(registry(registryKey));
+    }
+
+    @Override
+    public <T> Registry<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> registryKey) {
+        return registry(registryKey);
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for the game's Attribute: a named value with a default and bounds (the game is not available here).
+package net.minecraft.world.entity.ai.attributes;
+
+public class Attribute {
+    private final String descriptionId;
+    private final double defaultValue;
+    private final double min;
+    private final double max;
+
+    public Attribute(String descriptionId, double defaultValue, double min, double max) {
+        this.descriptionId = descriptionId;
+        this.defaultValue = defaultValue;
+        this.min = min;
+        this.max = max;
+    }
+
+    public String getDescriptionId() {
+        return descriptionId;
+    }
+
+    public double getDefaultValue() {
+        return defaultValue;
+    }
+
+    public double sanitizeValue(double value) {
+        return Double.isNaN(value) ? min : Math.clamp(value, min, max);
+    }
+
+    @Override
+    public String toString() {
+        return descriptionId;
+    }
+}

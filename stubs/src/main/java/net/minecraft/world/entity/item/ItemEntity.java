@@ -1,0 +1,29 @@
+// Stand-in for the game's ItemEntity: a stack lying in the level (the game is not available here).
+package net.minecraft.world.entity.item;
+
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ItemEntity extends Entity {
+    public static final EntityType<ItemEntity> TYPE = new EntityType<>(Identifier.withDefaultNamespace("item"),
+            (type, level) -> new ItemEntity(level, 0, 0, 0, ItemStack.EMPTY));
+
+    private ItemStack item;
+
+    public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
+        super(TYPE, level);
+        setPos(x, y, z);
+        this.item = item;
+    }
+
+    public ItemStack getItem() {
+        return item;
+    }
+
+    public void setItem(ItemStack item) {
+        this.item = item;
+    }
+}
