@@ -8,7 +8,9 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import net.minecraft.core.Holder;
 import net.minecraft.network.chat.Component;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.Identifier;
@@ -31,6 +33,9 @@ public final class DataComponents {
     public static final DataComponentType<ItemEnchantments> ENCHANTMENTS = register("enchantments", ItemEnchantments.CODEC, ItemEnchantments.STREAM_CODEC);
     public static final DataComponentType<ItemEnchantments> STORED_ENCHANTMENTS = register("stored_enchantments", ItemEnchantments.CODEC, ItemEnchantments.STREAM_CODEC);
     public static final DataComponentType<Integer> REPAIR_COST = register("repair_cost", Codec.INT, ByteBufCodecs.VAR_INT);
+    public static final DataComponentType<Holder<SoundEvent>> BREAK_SOUND = register("break_sound",
+            Identifier.CODEC.xmap(id -> Holder.direct(new SoundEvent(id)), h -> h.value().location()),
+            ByteBufCodecs.STRING_UTF8.map(id -> Holder.direct(new SoundEvent(Identifier.parse(id))), h -> h.value().location().toString()));
     public static final DataComponentType<ItemContainerContents> CONTAINER = register("container", ItemContainerContents.CODEC, ItemContainerContents.STREAM_CODEC);
 
     private static <T> DataComponentType<T> register(String name, Codec<T> codec, StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) {

@@ -1,12 +1,34 @@
-// Stand-in for the game's Entity: id, type, level, position, saved data and removal; no physics or AI (the game is not available here).
+// Stand-in for the game's Entity: id, type, level, position and motion as plain state, riding, fire, saved
+// data and Forge capabilities; no physics or AI (the game is not available here).
 package net.minecraft.world.entity;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.gameevent.GameEvent;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.level.storage.TagValueInput;
+import net.minecraft.world.level.storage.TagValueOutput;
+import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.capabilities.ICapabilityProvider;
+import net.minecraftforge.common.capabilities.ICapabilitySerializable;
+import net.minecraftforge.common.util.LazyOptional;
+import net.minecraftforge.event.AttachCapabilitiesEvent;
 
 public abstract class Entity {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
@@ -15,57 +37,49 @@ public abstract class Entity {
     private int id = NEXT_ID.getAndIncrement();
     private UUID uuid = UUID.randomUUID();
     protected Level level;
+    protected final RandomSource random = RandomSource.create();
     private Vec3 position = Vec3.ZERO;
+    private Vec3 deltaMovement = Vec3.ZERO;
+    private boolean onGround;
+    public double fallDistance;
+    private int remainingFireTicks;
     private CompoundTag persistentData = new CompoundTag();
     private boolean removed;
+    private boolean addedToLevel;
+    private boolean silent;
+    private boolean shiftKeyDown;
+    private Component customName;
+    private Entity vehicle;
+    private final List<Entity> passengers = new ArrayList<>();
+    private final Map<Identifier, ICapabilityProvider> capabilities;
+    private final List<Runnable> capabilityListeners;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
+        AttachCapabilitiesEvent.Entities event = new AttachCapabilitiesEvent.Entities(this);
+        AttachCapabilitiesEvent.Entities.BUS.post(event);
+        this.capabilities = event.getCapabilities();
+        this.capabilityListeners = event.getListeners();
     }
 
-    public EntityType<?> getType() {
-        return type;
-    }
+    public EntityType<?> getType() { return type; }
+    public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
+    public UUID getUUID() { return uuid; }
+    public void setUUID(UUID uuid) { this.uuid = uuid; }
+    public String getStringUUID() { return uuid.toString(); }
+    public Level level() { return level; }
+    public void setLevel(Level level) { this.level = level; }
+    public RandomSource getRandom() { return random; }
 
-    public int getId() {
-        return id;
-    }
+    public Vec3 position() { return position; }
+    public double getX() { return position.x(); }
+    public double getY() { return position.y(); }
+    public double getZ() { return position.z(); }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public UUID getUUID() {
-        return uuid;
-    }
-
-    public void setUUID(UUID uuid) {
-        this.uuid = uuid;
-    }
-
-    public String getStringUUID() {
-        return uuid.toString();
-    }
-
-    public Level level() {
-        return level;
-    }
-
-    public Vec3 position() {
-        return position;
-    }
-
-    public double getX() {
-        return position.x();
-    }
-
-    public double getY() {
-        return position.y();
-    }
-
-    public double getZ() {
-        return position.z();
+    public BlockPos blockPosition() {
+        return BlockPos.containing(position);
     }
 
     public void setPos(double x, double y, double z) {
@@ -76,20 +90,193 @@ public abstract class Entity {
         setPos(pos.x(), pos.y(), pos.z());
     }
 
-    /** Data that mods keep on the entity; saved with it. */
-    public CompoundTag getPersistentData() {
-        return persistentData;
+    public void snapTo(double x, double y, double z, float yRot, float xRot) {
+        setPos(x, y, z);
     }
 
-    public boolean isRemoved() {
-        return removed;
+    public void snapTo(Vec3 pos) {
+        setPos(pos);
     }
+
+    public double getRandomX(double scale) { return getX() + (random.nextDouble() * 2 - 1) * getBbWidth() * 0.5 * scale; }
+    public double getRandomY() { return getY() + random.nextDouble() * getBbHeight(); }
+    public double getRandomZ(double scale) { return getZ() + (random.nextDouble() * 2 - 1) * getBbWidth() * 0.5 * scale; }
+
+    public float getBbWidth() { return type.width(); }
+    public float getBbHeight() { return type.height(); }
+
+    public AABB getBoundingBox() {
+        double half = getBbWidth() / 2.0D;
+        return new AABB(getX() - half, getY(), getZ() - half, getX() + half, getY() + getBbHeight(), getZ() + half);
+    }
+
+    public Vec3 getDeltaMovement() { return deltaMovement; }
+    public void setDeltaMovement(Vec3 motion) { this.deltaMovement = motion; }
+    public void setDeltaMovement(double x, double y, double z) { setDeltaMovement(new Vec3(x, y, z)); }
+
+    public boolean onGround() { return onGround; }
+    public void setOnGround(boolean onGround) { this.onGround = onGround; }
+
+    public void resetFallDistance() { fallDistance = 0; }
+
+    public int getRemainingFireTicks() { return remainingFireTicks; }
+    public void setRemainingFireTicks(int ticks) { this.remainingFireTicks = ticks; }
+    public boolean isOnFire() { return remainingFireTicks > 0; }
+    public void clearFire() { setRemainingFireTicks(0); }
+
+    public boolean isSilent() { return silent; }
+    public void setSilent(boolean silent) { this.silent = silent; }
+    public SoundSource getSoundSource() { return SoundSource.NEUTRAL; }
+
+    public boolean isShiftKeyDown() { return shiftKeyDown; }
+    public void setShiftKeyDown(boolean down) { this.shiftKeyDown = down; }
+
+    public boolean isSpectator() { return false; }
+
+    public Component getCustomName() { return customName; }
+    public void setCustomName(Component name) { this.customName = name; }
+    public boolean hasCustomName() { return customName != null; }
+
+    public Component getName() {
+        return customName != null ? customName : Component.translatable("entity." + type.id().getNamespace() + "." + type.id().getPath());
+    }
+
+    public Component getDisplayName() {
+        return getName();
+    }
+
+    /** Plays no effect: the stand-in draws nothing. */
+    public void gameEvent(Holder<GameEvent> event, Entity cause) {
+    }
+
+    /** Shows no particles: the stand-in draws nothing. */
+    public void spawnItemParticles(ItemStack stack, int count) {
+    }
+
+    // Riding
+
+    public Entity getVehicle() { return vehicle; }
+    public boolean isPassenger() { return vehicle != null; }
+    public List<Entity> getPassengers() { return List.copyOf(passengers); }
+    public boolean isVehicle() { return !passengers.isEmpty(); }
+    public boolean hasPassenger(Entity entity) { return passengers.contains(entity); }
+
+    public Entity getFirstPassenger() {
+        return passengers.isEmpty() ? null : passengers.get(0);
+    }
+
+    /** The passenger that steers this entity, if any. */
+    public LivingEntity getControllingPassenger() {
+        return null;
+    }
+
+    public boolean startRiding(Entity newVehicle) {
+        if (newVehicle == this || vehicle == newVehicle) return false;
+        stopRiding();
+        vehicle = newVehicle;
+        newVehicle.passengers.add(this);
+        setPos(newVehicle.position());
+        return true;
+    }
+
+    public void stopRiding() {
+        if (vehicle != null) {
+            vehicle.passengers.remove(this);
+            vehicle = null;
+        }
+    }
+
+    // Level membership
+
+    public boolean isAddedToLevel() { return addedToLevel; }
+    public void setAddedToLevel(boolean added) { this.addedToLevel = added; }
+
+    public boolean isRemoved() { return removed; }
 
     public void discard() {
-        removed = true;
+        remove();
     }
 
-    public boolean isAlive() {
-        return !removed;
+    protected void remove() {
+        if (removed) return;
+        removed = true;
+        stopRiding();
+        getPassengers().forEach(Entity::stopRiding);
+        if (level != null) level.removeEntity(this);
+        invalidateCaps();
+    }
+
+    public boolean isAlive() { return !removed; }
+
+    /** One game tick of this entity. */
+    public void tick() {
+        if (remainingFireTicks > 0) remainingFireTicks--;
+    }
+
+    // Saved data and capabilities
+
+    /** Data that mods keep on the entity; saved with it. */
+    public CompoundTag getPersistentData() { return persistentData; }
+
+    public <T> LazyOptional<T> getCapability(Capability<T> capability) {
+        for (ICapabilityProvider provider : capabilities.values()) {
+            LazyOptional<T> found = provider.getCapability(capability, null);
+            if (found.isPresent()) return found;
+        }
+        return LazyOptional.empty();
+    }
+
+    public void invalidateCaps() {
+        capabilityListeners.forEach(Runnable::run);
+    }
+
+    public void saveWithoutId(TagValueOutput output) {
+        output.putDouble("X", getX());
+        output.putDouble("Y", getY());
+        output.putDouble("Z", getZ());
+        output.putString("UUID", uuid.toString());
+        output.putBoolean("OnGround", onGround);
+        output.putInt("Fire", remainingFireTicks);
+        if (customName != null) output.putString("CustomName", customName.getString());
+        if (!persistentData.isEmpty()) output.put("ForgeData", persistentData.copy());
+        CompoundTag caps = new CompoundTag();
+        HolderLookup.Provider registries = output.registries();
+        capabilities.forEach((key, provider) -> {
+            if (provider instanceof ICapabilitySerializable<?> serializable) caps.put(key.toString(), serializable.serializeNBT(registries));
+        });
+        if (!caps.isEmpty()) output.put("ForgeCaps", caps);
+        addAdditionalSaveData(output);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void load(TagValueInput input) {
+        setPos(input.getDoubleOr("X", 0), input.getDoubleOr("Y", 0), input.getDoubleOr("Z", 0));
+        uuid = UUID.fromString(input.getStringOr("UUID", uuid.toString()));
+        onGround = input.getBooleanOr("OnGround", false);
+        remainingFireTicks = input.getIntOr("Fire", 0);
+        String name = input.getStringOr("CustomName", null);
+        customName = name == null ? null : Component.literal(name);
+        persistentData = input.getCompoundOrEmpty("ForgeData").copy();
+        CompoundTag caps = input.getCompoundOrEmpty("ForgeCaps");
+        capabilities.forEach((key, provider) -> {
+            if (provider instanceof ICapabilitySerializable serializable && caps.get(key.toString()) != null) {
+                serializable.deserializeNBT(input.registries(), caps.get(key.toString()));
+            }
+        });
+        readAdditionalSaveData(input);
+    }
+
+    protected void addAdditionalSaveData(TagValueOutput output) {
+    }
+
+    protected void readAdditionalSaveData(TagValueInput input) {
+    }
+
+    public boolean is(Entity other) {
+        return this == other;
+    }
+
+    public boolean isControlledByPlayer() {
+        return getControllingPassenger() instanceof Player;
     }
 }

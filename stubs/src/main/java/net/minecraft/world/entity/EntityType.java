@@ -1,4 +1,4 @@
-// Stand-in for the game's EntityType: an entity kind with its id and factory (the game is not available here).
+// Stand-in for the game's EntityType: an entity kind with its id, size and factory (the game is not available here).
 package net.minecraft.world.entity;
 
 import net.minecraft.resources.Identifier;
@@ -12,18 +12,31 @@ public final class EntityType<T extends Entity> {
 
     private final Identifier id;
     private final EntityFactory<T> factory;
+    private final float width;
+    private final float height;
+    private final boolean serialize;
 
-    public EntityType(Identifier id, EntityFactory<T> factory) {
+    public EntityType(Identifier id, EntityFactory<T> factory, float width, float height, boolean serialize) {
         this.id = id;
         this.factory = factory;
+        this.width = width;
+        this.height = height;
+        this.serialize = serialize;
     }
 
-    public Identifier id() {
-        return id;
+    public Identifier id() { return id; }
+    public float width() { return width; }
+    public float height() { return height; }
+
+    /** Whether entities of this type are saved with the level. */
+    public boolean canSerialize() {
+        return serialize;
     }
 
-    public T create(Level level) {
-        return factory.create(this, level);
+    public T create(Level level, EntitySpawnReason reason) {
+        T entity = factory.create(this, level);
+        if (entity instanceof Mob mob) mob.setSpawnReason(reason);
+        return entity;
     }
 
     @Override

@@ -1,22 +1,41 @@
-// Stand-in for the game's LivingEntity: health and attributes (the game is not available here).
+// Stand-in for the game's LivingEntity: health, attributes, equipment, damage, falls and death with its
+// drops, posting Forge's living events at those points (the game is not available here).
 package net.minecraft.world.entity;
 
+import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.Holder;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
+import net.minecraftforge.event.entity.living.LivingDamageEvent;
+import net.minecraftforge.event.entity.living.LivingDropsEvent;
+import net.minecraftforge.event.entity.living.LivingEquipmentChangeEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.living.LivingFallEvent;
 
 public abstract class LivingEntity extends Entity {
     private final Map<Holder<Attribute>, AttributeInstance> attributes = new LinkedHashMap<>();
+    private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
+    private boolean dead;
+    private int deathTime;
+    private DamageSource lastDamageSource;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
-        for (Holder<Attribute> attribute : java.util.List.of(Attributes.MAX_HEALTH, Attributes.MOVEMENT_SPEED,
+        for (Holder<Attribute> attribute : List.of(Attributes.MAX_HEALTH, Attributes.MOVEMENT_SPEED,
                 Attributes.STEP_HEIGHT, Attributes.SAFE_FALL_DISTANCE, Attributes.FALL_DAMAGE_MULTIPLIER)) {
             attributes.put(attribute, new AttributeInstance(attribute));
         }
@@ -40,9 +59,7 @@ public abstract class LivingEntity extends Entity {
         return instance == null ? attribute.value().getDefaultValue() : instance.getValue();
     }
 
-    public float getHealth() {
-        return health;
-    }
+    public float getHealth() { return health; }
 
     public void setHealth(float health) {
         this.health = Math.clamp(health, 0.0F, getMaxHealth());
@@ -56,12 +73,145 @@ public abstract class LivingEntity extends Entity {
         if (getHealth() > 0.0F) setHealth(getHealth() + amount);
     }
 
-    public boolean isDeadOrDying() {
-        return getHealth() <= 0.0F;
-    }
+    public boolean isDeadOrDying() { return getHealth() <= 0.0F; }
 
     @Override
     public boolean isAlive() {
         return !isRemoved() && getHealth() > 0.0F;
+    }
+
+    public boolean isBaby() { return false; }
+
+    public DamageSource getLastDamageSource() { return lastDamageSource; }
+
+    // Equipment
+
+    public ItemStack getItemBySlot(EquipmentSlot slot) {
+        return equipment.getOrDefault(slot, ItemStack.EMPTY);
+    }
+
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
+        ItemStack old = getItemBySlot(slot);
+        equipment.put(slot, stack);
+        if (!level().isClientSide() && !ItemStack.matches(old, stack)) {
+            LivingEquipmentChangeEvent.BUS.post(new LivingEquipmentChangeEvent(this, slot, old, stack));
+        }
+    }
+
+    /** One equipment slot seen as a one-slot container. */
+    public net.minecraft.world.Container createEquipmentSlotContainer(EquipmentSlot slot) {
+        LivingEntity self = this;
+        return new net.minecraft.world.SimpleContainer(1) {
+            @Override
+            public ItemStack getItem(int index) {
+                return index == 0 ? self.getItemBySlot(slot) : ItemStack.EMPTY;
+            }
+
+            @Override
+            public void setItem(int index, ItemStack stack) {
+                if (index == 0) self.setItemSlot(slot, stack);
+            }
+
+            @Override
+            public ItemStack removeItem(int index, int count) {
+                ItemStack here = getItem(index);
+                if (here.isEmpty() || count <= 0) return ItemStack.EMPTY;
+                ItemStack taken = here.split(count);
+                self.setItemSlot(slot, here.isEmpty() ? ItemStack.EMPTY : here);
+                return taken;
+            }
+
+            @Override
+            public ItemStack removeItemNoUpdate(int index) {
+                ItemStack here = getItem(index);
+                self.setItemSlot(slot, ItemStack.EMPTY);
+                return here;
+            }
+
+            @Override
+            public boolean isEmpty() {
+                return getItem(0).isEmpty();
+            }
+
+            @Override
+            public int getMaxStackSize() {
+                return 1;
+            }
+        };
+    }
+
+    public boolean canUseSlot(EquipmentSlot slot) {
+        return slot != EquipmentSlot.BODY && slot != EquipmentSlot.SADDLE;
+    }
+
+    public ItemStack getItemInHand(InteractionHand hand) {
+        return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
+    }
+
+    public void setItemInHand(InteractionHand hand, ItemStack stack) {
+        setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
+    }
+
+    // Damage and death
+
+    /** The game's damage path: LivingAttackEvent (cancel: no damage), LivingDamageEvent, then health, then death. */
+    public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
+        if (isRemoved() || isDeadOrDying()) return false;
+        if (LivingAttackEvent.BUS.post(new LivingAttackEvent(this, source, amount))) return false;
+        LivingDamageEvent damage = new LivingDamageEvent(this, source, amount);
+        if (LivingDamageEvent.BUS.post(damage)) return false;
+        lastDamageSource = source;
+        setHealth(getHealth() - damage.getAmount());
+        actuallyHurt(level, source, damage.getAmount());
+        if (isDeadOrDying()) die(source);
+        return true;
+    }
+
+    /** What this kind of entity does after taking damage. */
+    protected void actuallyHurt(ServerLevel level, DamageSource source, float amount) {
+    }
+
+    public void kill(ServerLevel level) {
+        hurtServer(level, level.damageSources().genericKill(), Float.MAX_VALUE);
+    }
+
+    public void die(DamageSource source) {
+        if (dead || isRemoved()) return;
+        dead = true;
+        health = 0.0F;
+        if (level() instanceof ServerLevel server) {
+            List<ItemEntity> drops = new ArrayList<>();
+            dropEquipment(server, drops);
+            if (!LivingDropsEvent.BUS.post(new LivingDropsEvent(this, source, drops))) {
+                drops.forEach(server::addFreshEntity);
+            }
+        }
+    }
+
+    /** The items this entity leaves on death. */
+    protected void dropEquipment(ServerLevel level, List<ItemEntity> drops) {
+    }
+
+    protected ItemEntity dropStack(ItemStack stack) {
+        ItemEntity drop = new ItemEntity(level(), getX(), getY(), getZ(), stack);
+        drop.setDefaultPickUpDelay();
+        return drop;
+    }
+
+    /** A landing: LivingFallEvent may cancel it or change it; fall damage beyond the safe distance follows. */
+    public boolean causeFallDamage(double distance, float multiplier, DamageSource source) {
+        LivingFallEvent event = new LivingFallEvent(this, distance, multiplier);
+        if (LivingFallEvent.BUS.post(event)) return false;
+        int damage = (int) Math.ceil((event.getDistance() - getAttributeValue(Attributes.SAFE_FALL_DISTANCE))
+                * event.getDamageMultiplier() * getAttributeValue(Attributes.FALL_DAMAGE_MULTIPLIER));
+        if (damage <= 0 || !(level() instanceof ServerLevel server)) return false;
+        return hurtServer(server, source, damage);
+    }
+
+    @Override
+    public void tick() {
+        if (LivingEvent.LivingTickEvent.BUS.post(new LivingEvent.LivingTickEvent(this))) return;
+        super.tick();
+        if (isDeadOrDying() && ++deathTime >= 20) remove();
     }
 }

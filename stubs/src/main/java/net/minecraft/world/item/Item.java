@@ -49,6 +49,10 @@ public class Item implements ItemLike {
         return enchantment.value().isPrimaryItem(stack);
     }
 
+    public boolean canPerformAction(ItemStack stack, net.minecraftforge.common.ToolAction action) {
+        return false;
+    }
+
     public boolean canFitInsideContainerItems() {
         return true;
     }

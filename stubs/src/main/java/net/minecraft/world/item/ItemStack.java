@@ -182,6 +182,10 @@ public final class ItemStack {
         this.count = count;
     }
 
+    public void limitSize(int max) {
+        if (!isEmpty() && count > max) setCount(max);
+    }
+
     public void grow(int amount) {
         setCount(count + amount);
     }
@@ -270,6 +274,22 @@ public final class ItemStack {
 
     public boolean isDamaged() {
         return isDamageableItem() && getDamageValue() > 0;
+    }
+
+    public boolean canPerformAction(net.minecraftforge.common.ToolAction action) {
+        return getItem().canPerformAction(this, action);
+    }
+
+    /** Wears the stack; when its damage reaches its durability it breaks: onBreak sees it, then it empties. */
+    public void hurtAndBreak(int amount, net.minecraft.server.level.ServerLevel level, net.minecraft.server.level.ServerPlayer player,
+                             java.util.function.Consumer<ItemStack> onBreak) {
+        if (!isDamageableItem() || amount <= 0) return;
+        int damage = getDamageValue() + amount;
+        set(DataComponents.DAMAGE, Math.min(damage, getMaxDamage()));
+        if (damage >= getMaxDamage()) {
+            onBreak.accept(copy());
+            shrink(1);
+        }
     }
 
     public boolean isEnchanted() {

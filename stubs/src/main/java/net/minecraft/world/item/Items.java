@@ -7,6 +7,9 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.EntityTypes;
+import net.minecraftforge.common.ToolAction;
+import net.minecraftforge.common.ToolActions;
 
 public final class Items {
     private Items() {}
@@ -37,7 +40,9 @@ public final class Items {
     public static final Item SADDLE = register("saddle", new Item.Properties().stacksTo(1));
     public static final Item LEAD = register("lead", new Item.Properties());
     public static final Item NAME_TAG = register("name_tag", new Item.Properties());
-    public static final Item SHEARS = register("shears", new Item.Properties().durability(238));
+    public static final Item SHEARS = register("shears", new Item.Properties().durability(238), ShearsItem::new);
+    public static final Item HORSE_SPAWN_EGG = register("horse_spawn_egg", new Item.Properties(), p -> new SpawnEggItem(EntityTypes.HORSE, p));
+    public static final Item DONKEY_SPAWN_EGG = register("donkey_spawn_egg", new Item.Properties(), p -> new SpawnEggItem(EntityTypes.DONKEY, p));
     public static final Item SPYGLASS = register("spyglass", new Item.Properties().stacksTo(1));
     public static final Item SHULKER_BOX = register("shulker_box", new Item.Properties().stacksTo(1), ContainerBlockItem::new);
 
@@ -50,6 +55,18 @@ public final class Items {
         Item item = factory.apply(properties.setId(key));
         RegistryAccess.INSTANCE.registry(Registries.ITEM).register(key, item);
         return item;
+    }
+
+    /** Shears: they can harvest. */
+    private static final class ShearsItem extends Item {
+        ShearsItem(Item.Properties properties) {
+            super(properties);
+        }
+
+        @Override
+        public boolean canPerformAction(ItemStack stack, ToolAction action) {
+            return action == ToolActions.SHEARS_HARVEST;
+        }
     }
 
     /** A block item that holds a container of its own, so it cannot go inside another container item. */

@@ -1,15 +1,34 @@
-// Stand-in for the game's Level: the entities in one world and its registries; no terrain simulation (the game is not available here).
+// Stand-in for the game's Level: the entities of one world by id, with the join and leave events, its
+// block states by position and its game time; no terrain simulation (the game is not available here).
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 
 public abstract class Level {
     private final boolean clientSide;
-    protected final List<Entity> entities = new ArrayList<>();
+    private final Map<Integer, Entity> entities = new LinkedHashMap<>();
+    private final DamageSources damageSources = new DamageSources();
+    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    protected long gameTime;
 
     protected Level(boolean clientSide) {
         this.clientSide = clientSide;
@@ -23,19 +42,76 @@ public abstract class Level {
         return RegistryAccess.INSTANCE;
     }
 
+    public DamageSources damageSources() {
+        return damageSources;
+    }
+
+    public long getGameTime() {
+        return gameTime;
+    }
+
+    public BlockState getBlockState(BlockPos pos) {
+        return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
+    }
+
+    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
+        BlockState old = state.isAir() ? blocks.remove(pos) : blocks.put(pos, state);
+        return !state.equals(old);
+    }
+
     public boolean addFreshEntity(Entity entity) {
-        entities.add(entity);
+        return addEntity(entity, false);
+    }
+
+    /** Adds an entity, fresh or loaded from a save; a cancelled EntityJoinLevelEvent keeps it out. */
+    public boolean addEntity(Entity entity, boolean loadedFromDisk) {
+        entity.setLevel(this);
+        if (EntityJoinLevelEvent.BUS.post(new EntityJoinLevelEvent(entity, this, loadedFromDisk))) return false;
+        entities.put(entity.getId(), entity);
+        entity.setAddedToLevel(true);
+        onEntityAdded(entity);
         return true;
     }
 
+    /** Takes an entity out of this level; called when the entity is removed. */
+    public void removeEntity(Entity entity) {
+        if (entities.get(entity.getId()) != entity) return;
+        entities.remove(entity.getId());
+        entity.setAddedToLevel(false);
+        EntityLeaveLevelEvent.BUS.post(new EntityLeaveLevelEvent(entity, this));
+        onEntityRemoved(entity);
+    }
+
+    protected void onEntityAdded(Entity entity) {
+    }
+
+    protected void onEntityRemoved(Entity entity) {
+    }
+
     public Entity getEntity(int id) {
-        for (Entity entity : entities) {
-            if (entity.getId() == id && !entity.isRemoved()) return entity;
-        }
-        return null;
+        return entities.get(id);
     }
 
     public List<Entity> getAllEntities() {
-        return entities.stream().filter(e -> !e.isRemoved()).toList();
+        return new ArrayList<>(entities.values());
+    }
+
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> test) {
+        List<T> found = new ArrayList<>();
+        for (Entity entity : entities.values()) {
+            if (type.isInstance(entity) && box.intersects(entity.getBoundingBox()) && test.test(type.cast(entity))) {
+                found.add(type.cast(entity));
+            }
+        }
+        return found;
+    }
+
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
+        return getEntitiesOfClass(type, box, e -> true);
+    }
+
+    /** Plays nothing: the stand-in has no sound. */
+    public void playSound(Player except, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source,
+                          float volume, float pitch) {
     }
 }

@@ -9,7 +9,7 @@ import net.minecraft.world.level.Level;
 
 public class ItemEntity extends Entity {
     public static final EntityType<ItemEntity> TYPE = new EntityType<>(Identifier.withDefaultNamespace("item"),
-            (type, level) -> new ItemEntity(level, 0, 0, 0, ItemStack.EMPTY));
+            (type, level) -> new ItemEntity(level, 0, 0, 0, ItemStack.EMPTY), 0.25F, 0.25F, true);
 
     private ItemStack item;
 
@@ -17,6 +17,22 @@ public class ItemEntity extends Entity {
         super(TYPE, level);
         setPos(x, y, z);
         this.item = item;
+    }
+
+    private int pickupDelay;
+
+    public void setDefaultPickUpDelay() {
+        pickupDelay = 10;
+    }
+
+    public boolean hasPickUpDelay() {
+        return pickupDelay > 0;
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (pickupDelay > 0) pickupDelay--;
     }
 
     public ItemStack getItem() {

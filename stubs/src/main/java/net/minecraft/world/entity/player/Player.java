@@ -1,14 +1,70 @@
-// Stand-in for the game's Player (the game is not available here).
+// Stand-in for the game's Player: inventory, the open menu, hands, experience and sneaking (the game is not available here).
 package net.minecraft.world.entity.player;
 
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.Container;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.animal.equine.AbstractHorse;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.event.entity.player.PlayerXpEvent;
 
 public abstract class Player extends LivingEntity {
-    public static final EntityType<Player> TYPE = new EntityType<>(net.minecraft.resources.Identifier.withDefaultNamespace("player"), (t, l) -> null);
+    public static final EntityType<Player> TYPE = new EntityType<>(Identifier.withDefaultNamespace("player"), (t, l) -> null, 0.6F, 1.8F, false);
+
+    private final Inventory inventory = new Inventory(this);
+    public AbstractContainerMenu containerMenu;
+    public int totalExperience;
 
     protected Player(Level level) {
         super(TYPE, level);
+    }
+
+    public Inventory getInventory() {
+        return inventory;
+    }
+
+    @Override
+    public ItemStack getItemBySlot(EquipmentSlot slot) {
+        return slot == EquipmentSlot.MAINHAND ? inventory.getSelectedItem() : super.getItemBySlot(slot);
+    }
+
+    @Override
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
+        if (slot == EquipmentSlot.MAINHAND) {
+            inventory.setItem(inventory.getSelectedSlot(), stack);
+        } else {
+            super.setItemSlot(slot, stack);
+        }
+    }
+
+    public boolean isSecondaryUseActive() {
+        return isShiftKeyDown();
+    }
+
+    public boolean isCreative() {
+        return false;
+    }
+
+    /** Experience gained: PlayerXpEvent.XpChange may change the amount or cancel it. */
+    public void giveExperiencePoints(int amount) {
+        PlayerXpEvent.XpChange event = new PlayerXpEvent.XpChange(this, amount);
+        if (!PlayerXpEvent.XpChange.BUS.post(event)) totalExperience += event.getAmount();
+    }
+
+    /** Opens the vanilla inventory screen of a horse; a server player does it. */
+    public void openHorseInventory(AbstractHorse horse, Container inventory) {
+    }
+
+    public void closeContainer() {
+        containerMenu = null;
+    }
+
+    public ItemStack getMainHandItem() {
+        return getItemInHand(InteractionHand.MAIN_HAND);
     }
 }

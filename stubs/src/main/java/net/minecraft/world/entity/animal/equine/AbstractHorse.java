@@ -1,14 +1,178 @@
-// Stand-in for the game's AbstractHorse (the game is not available here).
+// Stand-in for the game's AbstractHorse: taming, temper, rearing, saddle and body armour slots and the
+// chest inventory, saved with the horse; no AI or movement (the game is not available here).
 package net.minecraft.world.entity.animal.equine;
 
+import java.util.List;
+import java.util.Optional;
+import java.util.UUID;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.HasCustomInventoryScreen;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractMountInventoryMenu;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.TagValueInput;
+import net.minecraft.world.level.storage.TagValueOutput;
 
-public abstract class AbstractHorse extends Animal {
+public abstract class AbstractHorse extends Animal implements HasCustomInventoryScreen {
+    protected SimpleContainer inventory;
+    private boolean tamed;
+    private UUID owner;
+    private int temper;
+    private boolean standing;
+
     protected AbstractHorse(EntityType<? extends AbstractHorse> type, Level level) {
         super(type, level);
         addAttribute(Attributes.JUMP_STRENGTH, 0.7D);
+        getAttribute(Attributes.MAX_HEALTH).setBaseValue(20.0D);
+        getAttribute(Attributes.MOVEMENT_SPEED).setBaseValue(0.225D);
+        getAttribute(Attributes.STEP_HEIGHT).setBaseValue(1.0D);
+        setHealth(getMaxHealth());
+        createInventory();
+    }
+
+    protected void createInventory() {
+        SimpleContainer old = inventory;
+        inventory = new SimpleContainer(AbstractMountInventoryMenu.getInventorySize(getInventoryColumns()));
+        if (old != null) {
+            for (int i = 0; i < Math.min(old.getContainerSize(), inventory.getContainerSize()); i++) {
+                inventory.setItem(i, old.getItem(i));
+            }
+        }
+    }
+
+    /** Columns of the chest inventory: none for a horse without a chest. */
+    public int getInventoryColumns() {
+        return 0;
+    }
+
+    public boolean isTamed() { return tamed; }
+    public void setTamed(boolean tamed) { this.tamed = tamed; }
+
+    public UUID getOwnerReference() { return owner; }
+
+    public LivingEntity getOwner() {
+        if (owner == null || level() == null) return null;
+        return level().getAllEntities().stream().filter(e -> e instanceof LivingEntity && owner.equals(e.getUUID()))
+                .map(e -> (LivingEntity) e).findFirst().orElse(null);
+    }
+
+    public void setOwner(LivingEntity entity) {
+        this.owner = entity == null ? null : entity.getUUID();
+    }
+
+    public boolean tameWithName(Player player) {
+        setOwner(player);
+        setTamed(true);
+        return true;
+    }
+
+    public int getTemper() { return temper; }
+    public void setTemper(int temper) { this.temper = temper; }
+    public int getMaxTemper() { return 100; }
+
+    public int modifyTemper(int amount) {
+        int value = Math.clamp(getTemper() + amount, 0, getMaxTemper());
+        setTemper(value);
+        return value;
+    }
+
+    public boolean isStanding() { return standing; }
+    public void setStanding(boolean standing) { this.standing = standing; }
+    public void clearStanding() { setStanding(false); }
+
+    public boolean isSaddled() {
+        return getItemBySlot(EquipmentSlot.SADDLE).is(Items.SADDLE);
+    }
+
+    public boolean isSaddleable() {
+        return isAlive() && !isBaby() && isTamed();
+    }
+
+    @Override
+    public boolean canUseSlot(EquipmentSlot slot) {
+        return slot == EquipmentSlot.SADDLE ? isAlive() && !isBaby() && isTamed() : super.canUseSlot(slot);
+    }
+
+    /** Whether the stack is body armour this horse can wear. */
+    public boolean isBodyArmorItem(ItemStack stack) {
+        return false;
+    }
+
+    @Override
+    public LivingEntity getControllingPassenger() {
+        if (isSaddled() && getFirstPassenger() instanceof Player player) return player;
+        return super.getControllingPassenger();
+    }
+
+    @Override
+    public void openCustomInventoryScreen(Player player) {
+        if (!level().isClientSide() && (!isVehicle() || hasPassenger(player)) && isTamed()) {
+            player.openHorseInventory(this, inventory);
+        }
+    }
+
+    @Override
+    public boolean causeFallDamage(double distance, float multiplier, DamageSource source) {
+        boolean hurt = super.causeFallDamage(distance, multiplier, source);
+        for (Entity passenger : getPassengers()) {
+            if (passenger instanceof LivingEntity living) living.causeFallDamage(distance, multiplier, source);
+        }
+        return hurt;
+    }
+
+    @Override
+    protected void dropEquipment(ServerLevel level, List<ItemEntity> drops) {
+        super.dropEquipment(level, drops);
+        for (EquipmentSlot slot : List.of(EquipmentSlot.SADDLE, EquipmentSlot.BODY)) {
+            ItemStack stack = getItemBySlot(slot);
+            if (!stack.isEmpty()) {
+                setItemSlot(slot, ItemStack.EMPTY);
+                drops.add(dropStack(stack));
+            }
+        }
+        for (int i = 0; i < inventory.getContainerSize(); i++) {
+            ItemStack stack = inventory.removeItemNoUpdate(i);
+            if (!stack.isEmpty()) drops.add(dropStack(stack));
+        }
+    }
+
+    @Override
+    protected void addAdditionalSaveData(TagValueOutput output) {
+        super.addAdditionalSaveData(output);
+        output.putBoolean("Tame", tamed);
+        if (owner != null) output.putString("Owner", owner.toString());
+        output.putInt("Temper", temper);
+        output.store("SaddleItem", ItemStack.OPTIONAL_CODEC, getItemBySlot(EquipmentSlot.SADDLE));
+        output.store("ArmorItem", ItemStack.OPTIONAL_CODEC, getItemBySlot(EquipmentSlot.BODY));
+        output.store("Items", ItemStack.OPTIONAL_CODEC.listOf(),
+                java.util.stream.IntStream.range(0, inventory.getContainerSize()).mapToObj(inventory::getItem).toList());
+    }
+
+    @Override
+    protected void readAdditionalSaveData(TagValueInput input) {
+        super.readAdditionalSaveData(input);
+        tamed = input.getBooleanOr("Tame", false);
+        String ownerId = input.getStringOr("Owner", null);
+        owner = ownerId == null ? null : UUID.fromString(ownerId);
+        temper = input.getIntOr("Temper", 0);
+        input.read("SaddleItem", ItemStack.OPTIONAL_CODEC).ifPresent(s -> setItemSlot(EquipmentSlot.SADDLE, s));
+        input.read("ArmorItem", ItemStack.OPTIONAL_CODEC).ifPresent(s -> setItemSlot(EquipmentSlot.BODY, s));
+        createInventory();
+        Optional<List<ItemStack>> items = input.read("Items", ItemStack.OPTIONAL_CODEC.listOf());
+        items.ifPresent(list -> {
+            for (int i = 0; i < Math.min(list.size(), inventory.getContainerSize()); i++) inventory.setItem(i, list.get(i));
+        });
     }
 }

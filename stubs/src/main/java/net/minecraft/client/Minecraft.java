@@ -1,0 +1,61 @@
+// Stand-in for the game's client: its level, its player and its open menu, fed by the integrated server
+// of this process; nothing is drawn (the game is not available here).
+package net.minecraft.client;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.ItemStack;
+
+public class Minecraft {
+    private static final Minecraft INSTANCE = new Minecraft();
+
+    public ClientLevel level;
+    public LocalPlayer player;
+    private MinecraftServer singleplayerServer;
+
+    public static Minecraft getInstance() {
+        return INSTANCE;
+    }
+
+    public MinecraftServer getSingleplayerServer() {
+        return singleplayerServer;
+    }
+
+    /** The client joins the integrated server as the given player: a fresh client level with a copy of that player. */
+    public void joinServer(MinecraftServer server, ServerPlayer serverPlayer) {
+        singleplayerServer = server;
+        level = new ClientLevel();
+        player = new LocalPlayer(level);
+        player.setId(serverPlayer.getId());
+        player.setUUID(serverPlayer.getUUID());
+        level.addEntity(player, false);
+    }
+
+    /** The server opened a menu for this client's player: build the client's menu from its type and open data. */
+    public void openMenu(MenuType<?> type, int containerId, Component title, RegistryFriendlyByteBuf data) {
+        player.containerMenu = type.create(containerId, player.getInventory(), data);
+    }
+
+    /** The server's menu changed a slot or a data slot: the client's menu of that id follows. */
+    public void syncMenu(int containerId, int slot, ItemStack stack, int dataSlot, int dataValue) {
+        AbstractContainerMenu menu = player == null ? null : player.containerMenu;
+        if (menu == null || menu.containerId != containerId) return;
+        if (slot >= 0) menu.getSlot(slot).set(stack.copy());
+        if (dataSlot >= 0) menu.setData(dataSlot, dataValue);
+    }
+
+    public void closeMenu() {
+        if (player != null) player.containerMenu = null;
+    }
+
+    public Entity getCameraEntity() {
+        return player;
+    }
+}

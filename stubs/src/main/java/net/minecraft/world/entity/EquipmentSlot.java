@@ -1,0 +1,6 @@
+// Stand-in for the game's EquipmentSlot (the game is not available here).
+package net.minecraft.world.entity;
+
+public enum EquipmentSlot {
+    MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD, BODY, SADDLE
+}

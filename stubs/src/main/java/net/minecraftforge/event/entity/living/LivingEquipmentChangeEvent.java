@@ -1,0 +1,26 @@
+// Stand-in for Forge's LivingEquipmentChangeEvent: an equipment slot changed (Forge is not available here).
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.eventbus.api.bus.EventBus;
+
+public class LivingEquipmentChangeEvent extends LivingEvent {
+    public static final EventBus<LivingEquipmentChangeEvent> BUS = EventBus.create(LivingEquipmentChangeEvent.class);
+
+    private final EquipmentSlot slot;
+    private final ItemStack from;
+    private final ItemStack to;
+
+    public LivingEquipmentChangeEvent(LivingEntity entity, EquipmentSlot slot, ItemStack from, ItemStack to) {
+        super(entity);
+        this.slot = slot;
+        this.from = from;
+        this.to = to;
+    }
+
+    public EquipmentSlot getSlot() { return slot; }
+    public ItemStack getFrom() { return from; }
+    public ItemStack getTo() { return to; }
+}
