@@ -84,6 +84,13 @@ public class ServerPlayer extends Player {
         }
     }
 
+    /** The player's tick also sends its open menu's changes. */
+    @Override
+    public void tick() {
+        super.tick();
+        if (containerMenu != null) containerMenu.broadcastChanges();
+    }
+
     @Override
     public void openHorseInventory(AbstractHorse horse, Container inventory) {
         containerCounter = containerCounter % 100 + 1;

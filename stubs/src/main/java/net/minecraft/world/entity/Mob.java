@@ -1,7 +1,13 @@
 // Stand-in for the game's Mob: spawn reason, leash and steering by a riding mob; no AI (the game is not available here).
 package net.minecraft.world.entity;
 
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.ToolActions;
 
 public abstract class Mob extends LivingEntity implements Leashable {
     private EntitySpawnReason spawnReason;
@@ -27,6 +33,30 @@ public abstract class Mob extends LivingEntity implements Leashable {
     @Override
     public void setLeashedTo(Entity holder) {
         this.leashHolder = holder;
+    }
+
+    /** A lead leashes the mob to the player, a named tag names it, shears cut its leash; otherwise the mob's own interaction. */
+    @Override
+    public InteractionResult interact(Player player, InteractionHand hand) {
+        ItemStack held = player.getItemInHand(hand);
+        if (held.is(Items.LEAD) && canBeLeashed() && !isLeashed() && canHaveALeashAttachedTo(player)) {
+            setLeashedTo(player);
+            held.shrink(1);
+            return InteractionResult.SUCCESS;
+        }
+        if (held.is(Items.NAME_TAG)) {
+            InteractionResult named = held.getItem().interactLivingEntity(held, player, this, hand);
+            if (named.consumesAction()) return named;
+        }
+        if (held.canPerformAction(ToolActions.SHEARS_HARVEST) && isLeashed()) {
+            setLeashedTo(null);
+            return InteractionResult.SUCCESS;
+        }
+        return mobInteract(player, hand);
+    }
+
+    protected InteractionResult mobInteract(Player player, InteractionHand hand) {
+        return InteractionResult.PASS;
     }
 
     @Override

@@ -53,6 +53,13 @@ public class Item implements ItemLike {
         return false;
     }
 
+    /** What the item does when a player uses it on a living entity. */
+    public net.minecraft.world.InteractionResult interactLivingEntity(ItemStack stack, net.minecraft.world.entity.player.Player player,
+                                                                       net.minecraft.world.entity.LivingEntity target,
+                                                                       net.minecraft.world.InteractionHand hand) {
+        return net.minecraft.world.InteractionResult.PASS;
+    }
+
     public boolean canFitInsideContainerItems() {
         return true;
     }

@@ -6,7 +6,13 @@ import java.util.function.Function;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraftforge.common.ToolAction;
 import net.minecraftforge.common.ToolActions;
@@ -39,7 +45,7 @@ public final class Items {
     public static final Item ENCHANTED_BOOK = register("enchanted_book", new Item.Properties().stacksTo(1));
     public static final Item SADDLE = register("saddle", new Item.Properties().stacksTo(1));
     public static final Item LEAD = register("lead", new Item.Properties());
-    public static final Item NAME_TAG = register("name_tag", new Item.Properties());
+    public static final Item NAME_TAG = register("name_tag", new Item.Properties(), NameTagItem::new);
     public static final Item SHEARS = register("shears", new Item.Properties().durability(238), ShearsItem::new);
     public static final Item HORSE_SPAWN_EGG = register("horse_spawn_egg", new Item.Properties(), p -> new SpawnEggItem(EntityTypes.HORSE, p));
     public static final Item DONKEY_SPAWN_EGG = register("donkey_spawn_egg", new Item.Properties(), p -> new SpawnEggItem(EntityTypes.DONKEY, p));
@@ -55,6 +61,22 @@ public final class Items {
         Item item = factory.apply(properties.setId(key));
         RegistryAccess.INSTANCE.registry(Registries.ITEM).register(key, item);
         return item;
+    }
+
+    /** A name tag with a custom name names the entity it is used on. */
+    private static final class NameTagItem extends Item {
+        NameTagItem(Item.Properties properties) {
+            super(properties);
+        }
+
+        @Override
+        public InteractionResult interactLivingEntity(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) {
+            Component name = stack.get(DataComponents.CUSTOM_NAME);
+            if (name == null || !target.getType().canSerialize()) return InteractionResult.PASS;
+            target.setCustomName(name);
+            stack.shrink(1);
+            return InteractionResult.SUCCESS;
+        }
     }
 
     /** Shears: they can harvest. */

@@ -4,6 +4,8 @@ package net.minecraft.world.entity.player;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -11,6 +13,8 @@ import net.minecraft.world.entity.animal.equine.AbstractHorse;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.entity.player.PlayerXpEvent;
 
 public abstract class Player extends LivingEntity {
@@ -40,6 +44,23 @@ public abstract class Player extends LivingEntity {
         } else {
             super.setItemSlot(slot, stack);
         }
+    }
+
+    /**
+     * The player uses a hand on an entity: PlayerInteractEvent.EntityInteractSpecific first (cancelled: its
+     * result stands), then the entity's own interaction, then the held item's.
+     */
+    public InteractionResult interactOn(Entity target, InteractionHand hand, Vec3 location) {
+        PlayerInteractEvent.EntityInteractSpecific event = new PlayerInteractEvent.EntityInteractSpecific(this, hand, target);
+        if (PlayerInteractEvent.EntityInteractSpecific.BUS.post(event)) return event.getCancellationResult();
+        if (isSpectator()) return InteractionResult.PASS;
+        InteractionResult result = target.interact(this, hand);
+        if (result.consumesAction()) return result;
+        ItemStack held = getItemInHand(hand);
+        if (!held.isEmpty() && target instanceof LivingEntity living) {
+            return held.getItem().interactLivingEntity(held, this, living, hand);
+        }
+        return InteractionResult.PASS;
     }
 
     public boolean isSecondaryUseActive() {

@@ -7,6 +7,8 @@ import java.util.Optional;
 import java.util.UUID;
 
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
@@ -114,6 +116,21 @@ public abstract class AbstractHorse extends Animal implements HasCustomInventory
     public LivingEntity getControllingPassenger() {
         if (isSaddled() && getFirstPassenger() instanceof Player player) return player;
         return super.getControllingPassenger();
+    }
+
+    /** Sneaking opens a tamed adult's inventory; otherwise a player with a free hand mounts an adult. */
+    @Override
+    public InteractionResult mobInteract(Player player, InteractionHand hand) {
+        if (isBaby()) return InteractionResult.PASS;
+        if (isTamed() && player.isSecondaryUseActive()) {
+            openCustomInventoryScreen(player);
+            return InteractionResult.SUCCESS;
+        }
+        if (!isVehicle() && player.getItemInHand(hand).isEmpty()) {
+            player.startRiding(this);
+            return InteractionResult.SUCCESS;
+        }
+        return InteractionResult.PASS;
     }
 
     @Override
