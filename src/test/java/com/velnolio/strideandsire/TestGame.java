@@ -1,17 +1,31 @@
 package com.velnolio.strideandsire;
 
+import com.velnolio.strideandsire.event.HorseshoeDurabilityHandler;
+import com.velnolio.strideandsire.event.HorseshoeEnchantmentEffectHandler;
+import com.velnolio.strideandsire.event.HorseshoePassiveEffectHandler;
+import com.velnolio.strideandsire.event.SaddlebagSaddleDependencyHandler;
 import com.velnolio.strideandsire.registry.ModAttachments;
 import com.velnolio.strideandsire.registry.ModCriteriaTriggers;
 import com.velnolio.strideandsire.registry.ModItems;
 import com.velnolio.strideandsire.registry.ModMenus;
 import com.velnolio.strideandsire.registry.ModRecipes;
 
+import com.velnolio.strideandsire.attachment.HorseshoeAccess;
+
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.animal.equine.Horse;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraftforge.eventbus.api.bus.BusGroup;
 import net.minecraftforge.fml.ModLoader;
 
@@ -30,6 +44,10 @@ public final class TestGame {
             ModCriteriaTriggers.register(modBus);
             ModAttachments.register();
             ModMenus.register(modBus);
+            HorseshoePassiveEffectHandler.register();
+            SaddlebagSaddleDependencyHandler.register();
+            HorseshoeEnchantmentEffectHandler.register();
+            HorseshoeDurabilityHandler.register();
             ModLoader.runRegistration(modBus);
             server = new MinecraftServer();
         }
@@ -51,6 +69,18 @@ public final class TestGame {
         entity.setPos(x, y, z);
         level().addFreshEntity(entity);
         return entity;
+    }
+
+    /** A horse shod with the item, its shoe carrying the given enchantments. */
+    @SafeVarargs
+    public static Horse shod(Item shoeItem, double x, ResourceKey<Enchantment>... enchantments) {
+        Horse horse = spawn(EntityTypes.HORSE, x, 0, 0);
+        ItemStack shoe = new ItemStack(shoeItem);
+        for (ResourceKey<Enchantment> key : enchantments) {
+            shoe.enchant(RegistryAccess.INSTANCE.lookupOrThrow(Registries.ENCHANTMENT).getOrThrow(key), 1);
+        }
+        HorseshoeAccess.set(horse, shoe);
+        return horse;
     }
 
     public static ServerLevel level() {

@@ -44,6 +44,7 @@ public abstract class Entity {
     private Vec3 deltaMovement = Vec3.ZERO;
     private boolean onGround;
     public double fallDistance;
+    public boolean noPhysics;
     private int remainingFireTicks;
     private CompoundTag persistentData = new CompoundTag();
     private boolean removed;
@@ -277,6 +278,16 @@ public abstract class Entity {
     /** What this entity does when a player uses a hand on it. */
     public InteractionResult interact(Player player, InteractionHand hand) {
         return InteractionResult.PASS;
+    }
+
+    public boolean is(net.minecraft.tags.TagKey<EntityType<?>> tag) {
+        return type.is(tag);
+    }
+
+    /** Whether this side moves the entity: the server, unless a player steers it from their client. */
+    public boolean canSimulateMovement() {
+        return level.isClientSide() ? getControllingPassenger() instanceof net.minecraft.client.player.LocalPlayer
+                : !(getControllingPassenger() instanceof Player);
     }
 
     public boolean is(Entity other) {

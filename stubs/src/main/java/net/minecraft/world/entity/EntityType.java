@@ -1,7 +1,10 @@
 // Stand-in for the game's EntityType: an entity kind with its id, size and factory (the game is not available here).
 package net.minecraft.world.entity;
 
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.Level;
 
 public final class EntityType<T extends Entity> {
@@ -31,6 +34,10 @@ public final class EntityType<T extends Entity> {
     /** Whether entities of this type are saved with the level. */
     public boolean canSerialize() {
         return serialize;
+    }
+
+    public boolean is(TagKey<EntityType<?>> tag) {
+        return RegistryAccess.INSTANCE.registry(Registries.ENTITY_TYPE).tagMembers(tag.location()).contains(id);
     }
 
     public T create(Level level, EntitySpawnReason reason) {

@@ -1,7 +1,10 @@
 // Stand-in for the game's EntityTypes: the entity kinds the mod names (the game is not available here).
 package net.minecraft.world.entity;
 
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.animal.camel.Camel;
 import net.minecraft.world.entity.animal.equine.Donkey;
 import net.minecraft.world.entity.animal.equine.Horse;
@@ -27,9 +30,14 @@ public final class EntityTypes {
     public static final EntityType<Piglin> PIGLIN = type("piglin", Piglin::new, 0.6F, 1.95F);
     public static final EntityType<Zombie> ZOMBIE = type("zombie", Zombie::new, 0.6F, 1.95F);
     public static final EntityType<Creeper> CREEPER = type("creeper", Creeper::new, 0.6F, 1.7F);
-    public static final EntityType<ItemEntity> ITEM = ItemEntity.TYPE;
+    public static final EntityType<ItemEntity> ITEM = register(ItemEntity.TYPE);
 
     private static <T extends Entity> EntityType<T> type(String name, EntityType.EntityFactory<T> factory, float width, float height) {
-        return new EntityType<>(Identifier.withDefaultNamespace(name), factory, width, height, true);
+        return register(new EntityType<>(Identifier.withDefaultNamespace(name), factory, width, height, true));
+    }
+
+    private static <T extends Entity> EntityType<T> register(EntityType<T> type) {
+        RegistryAccess.INSTANCE.registry(Registries.ENTITY_TYPE).register(ResourceKey.create(Registries.ENTITY_TYPE, type.id()), type);
+        return type;
     }
 }

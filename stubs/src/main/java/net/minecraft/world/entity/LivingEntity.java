@@ -202,7 +202,7 @@ public abstract class LivingEntity extends Entity {
     public boolean causeFallDamage(double distance, float multiplier, DamageSource source) {
         LivingFallEvent event = new LivingFallEvent(this, distance, multiplier);
         if (LivingFallEvent.BUS.post(event)) return false;
-        int damage = (int) Math.ceil((event.getDistance() - getAttributeValue(Attributes.SAFE_FALL_DISTANCE))
+        int damage = (int) Math.floor((event.getDistance() + 1.0E-6D - getAttributeValue(Attributes.SAFE_FALL_DISTANCE))
                 * event.getDamageMultiplier() * getAttributeValue(Attributes.FALL_DAMAGE_MULTIPLIER));
         if (damage <= 0 || !(level() instanceof ServerLevel server)) return false;
         return hurtServer(server, source, damage);

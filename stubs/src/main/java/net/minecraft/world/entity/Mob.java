@@ -8,10 +8,12 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.ToolActions;
+import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
 
 public abstract class Mob extends LivingEntity implements Leashable {
     private EntitySpawnReason spawnReason;
     private Entity leashHolder;
+    private LivingEntity target;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -23,6 +25,22 @@ public abstract class Mob extends LivingEntity implements Leashable {
 
     void setSpawnReason(EntitySpawnReason reason) {
         this.spawnReason = reason;
+    }
+
+    public LivingEntity getTarget() {
+        return target;
+    }
+
+    /** A target chosen by the mob's goals; a cancelled LivingChangeTargetEvent keeps the old one. */
+    public boolean setTarget(LivingEntity newTarget) {
+        return changeTarget(newTarget, LivingChangeTargetEvent.LivingTargetType.MOB_TARGET);
+    }
+
+    protected boolean changeTarget(LivingEntity newTarget, LivingChangeTargetEvent.LivingTargetType type) {
+        LivingChangeTargetEvent event = new LivingChangeTargetEvent(this, newTarget, type);
+        if (LivingChangeTargetEvent.BUS.post(event)) return false;
+        target = event.getNewTarget();
+        return true;
     }
 
     @Override

@@ -1,8 +1,22 @@
 // Stand-in for the game's Vec3: an immutable 3D vector (the game is not available here).
 package net.minecraft.world.phys;
 
-public record Vec3(double x, double y, double z) {
+public final class Vec3 {
     public static final Vec3 ZERO = new Vec3(0, 0, 0);
+
+    public final double x;
+    public final double y;
+    public final double z;
+
+    public Vec3(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public double x() { return x; }
+    public double y() { return y; }
+    public double z() { return z; }
 
     public Vec3 add(double dx, double dy, double dz) {
         return new Vec3(x + dx, y + dy, z + dz);
@@ -33,7 +47,18 @@ public record Vec3(double x, double y, double z) {
         return Math.sqrt(x * x + z * z);
     }
 
-    public double x() { return x; }
-    public double y() { return y; }
-    public double z() { return z; }
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Vec3 v && v.x == x && v.y == y && v.z == z;
+    }
+
+    @Override
+    public int hashCode() {
+        return Double.hashCode(x) * 961 + Double.hashCode(y) * 31 + Double.hashCode(z);
+    }
+
+    @Override
+    public String toString() {
+        return "(" + x + ", " + y + ", " + z + ")";
+    }
 }

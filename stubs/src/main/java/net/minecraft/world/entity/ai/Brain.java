@@ -17,7 +17,8 @@ public class Brain<E extends LivingEntity> {
         return (Optional<U>) memories.getOrDefault(type, Optional.empty());
     }
 
-    public <U> void setMemory(MemoryModuleType<U> type, U value) {
+    /** Remembers the value; the stand-in runs no brain ticks, so the expiry is not counted down. */
+    public <U> void setMemoryWithExpiry(MemoryModuleType<U> type, U value, long ticks) {
         memories.put(type, Optional.ofNullable(value));
     }
 

@@ -11,8 +11,6 @@ import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
 
 public class Piglin extends Mob {
     private final Brain<Piglin> brain = new Brain<>();
-    private LivingEntity target;
-
     public Piglin(EntityType<? extends Piglin> type, Level level) {
         super(type, level);
     }
@@ -21,15 +19,8 @@ public class Piglin extends Mob {
         return brain;
     }
 
-    public LivingEntity getTarget() {
-        return target;
-    }
-
     /** A target chosen by the piglin's behaviour; a cancelled event keeps the old target. */
     public boolean setBehaviorTarget(LivingEntity newTarget) {
-        LivingChangeTargetEvent event = new LivingChangeTargetEvent(this, newTarget, LivingChangeTargetEvent.LivingTargetType.BEHAVIOR_TARGET);
-        if (LivingChangeTargetEvent.BUS.post(event)) return false;
-        target = event.getNewTarget();
-        return true;
+        return changeTarget(newTarget, LivingChangeTargetEvent.LivingTargetType.BEHAVIOR_TARGET);
     }
 }

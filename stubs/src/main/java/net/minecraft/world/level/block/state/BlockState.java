@@ -1,10 +1,18 @@
 // Stand-in for the game's BlockState: a block with its property values (the game is not available here).
 package net.minecraft.world.level.block.state;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LiquidBlock;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.material.Fluids;
 
 public class BlockState {
     private final Block block;
@@ -27,8 +35,26 @@ public class BlockState {
         return block == other;
     }
 
+    public boolean is(TagKey<Block> tag) {
+        return RegistryAccess.INSTANCE.registry(Registries.BLOCK).tagMembers(tag.location()).contains(block.id());
+    }
+
     public boolean isAir() {
-        return block == net.minecraft.world.level.block.Blocks.AIR;
+        return block == Blocks.AIR;
+    }
+
+    public Object getValue(String property) {
+        return properties.get(property);
+    }
+
+    public BlockState setValue(String property, Object value) {
+        Map<String, Object> changed = new LinkedHashMap<>(properties);
+        changed.put(property, value);
+        return new BlockState(block, Map.copyOf(changed));
+    }
+
+    public FluidState getFluidState() {
+        return block instanceof LiquidBlock liquid ? liquid.getFluidState() : Fluids.EMPTY.defaultFluidState();
     }
 
     @Override
