@@ -1,9 +1,16 @@
 package com.velnolio.strideandsire;
 
+import com.velnolio.strideandsire.command.SetCoatCommand;
+import com.velnolio.strideandsire.event.FearlessPanicSuppressionHandler;
+import com.velnolio.strideandsire.event.HorseBreedingFoodHandler;
+import com.velnolio.strideandsire.event.HorseBreedingGeneticsHandler;
+import com.velnolio.strideandsire.event.HorseCoatBreedingHandler;
+import com.velnolio.strideandsire.event.HorseCoatSpawnHandler;
 import com.velnolio.strideandsire.event.HorseshoeDurabilityHandler;
 import com.velnolio.strideandsire.event.HorseshoeEnchantmentEffectHandler;
 import com.velnolio.strideandsire.event.HorseshoePassiveEffectHandler;
 import com.velnolio.strideandsire.event.SaddlebagSaddleDependencyHandler;
+import com.velnolio.strideandsire.event.SureFootedStepHandler;
 import com.velnolio.strideandsire.registry.ModAttachments;
 import com.velnolio.strideandsire.registry.ModCriteriaTriggers;
 import com.velnolio.strideandsire.registry.ModItems;
@@ -22,10 +29,13 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.animal.equine.AbstractHorse;
 import net.minecraft.world.entity.animal.equine.Horse;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.eventbus.api.bus.BusGroup;
 import net.minecraftforge.fml.ModLoader;
 
@@ -48,6 +58,13 @@ public final class TestGame {
             SaddlebagSaddleDependencyHandler.register();
             HorseshoeEnchantmentEffectHandler.register();
             HorseshoeDurabilityHandler.register();
+            HorseBreedingFoodHandler.register();
+            HorseBreedingGeneticsHandler.register();
+            SureFootedStepHandler.register();
+            FearlessPanicSuppressionHandler.register();
+            HorseCoatSpawnHandler.register();
+            HorseCoatBreedingHandler.register();
+            RegisterCommandsEvent.BUS.addListener(SetCoatCommand::register);
             ModLoader.runRegistration(modBus);
             server = new MinecraftServer();
         }
@@ -81,6 +98,15 @@ public final class TestGame {
         }
         HorseshoeAccess.set(horse, shoe);
         return horse;
+    }
+
+    /** Breeds the pair (both put in love by the player, or by nobody) and returns the foal, or null. */
+    public static AbstractHorse breed(AbstractHorse a, AbstractHorse b, Player player) {
+        a.setInLove(player);
+        b.setInLove(player);
+        java.util.Set<Entity> before = java.util.Set.copyOf(level().getAllEntities());
+        a.spawnChildFromBreeding(level(), b);
+        return (AbstractHorse) level().getAllEntities().stream().filter(e -> !before.contains(e)).findFirst().orElse(null);
     }
 
     public static ServerLevel level() {

@@ -2,16 +2,47 @@
 // this process, and the server tick; no game loop of its own (the game is not available here).
 package net.minecraft.server;
 
+import com.mojang.logging.LogUtils;
+
 import net.minecraft.client.Minecraft;
+import net.minecraft.commands.CommandSource;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.permissions.PermissionSet;
 import net.minecraft.server.advancements.ServerAdvancementManager;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 
-public class MinecraftServer {
+import org.slf4j.Logger;
+
+public class MinecraftServer implements CommandSource {
+    private static final Logger LOGGER = LogUtils.getLogger();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final ServerLevel overworld = new ServerLevel(this);
     private ServerPlayer connectedPlayer;
+    private final Commands commands = new Commands();
+
+    /** The server starts: RegisterCommandsEvent with its dispatcher. */
+    public MinecraftServer() {
+        RegisterCommandsEvent.BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
+    }
+
+    public Commands getCommands() {
+        return commands;
+    }
+
+    /** The server console: every permission, feedback to the log. */
+    public CommandSourceStack createCommandSourceStack() {
+        return new CommandSourceStack(this, overworld, PermissionSet.ALL_PERMISSIONS, false);
+    }
+
+    @Override
+    public void sendSystemMessage(Component message) {
+        LOGGER.info(message.getString());
+    }
 
     public ServerLevel overworld() {
         return overworld;

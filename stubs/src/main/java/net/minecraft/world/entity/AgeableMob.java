@@ -9,6 +9,7 @@ public abstract class AgeableMob extends Mob {
     public static final int BABY_START_AGE = -24000;
 
     private int age;
+    private boolean ageLocked;
 
     protected AgeableMob(EntityType<? extends AgeableMob> type, Level level) {
         super(type, level);
@@ -20,6 +21,14 @@ public abstract class AgeableMob extends Mob {
 
     public void setAge(int age) {
         this.age = age;
+    }
+
+    public boolean isAgeLocked() {
+        return ageLocked;
+    }
+
+    public void setAgeLocked(boolean locked) {
+        this.ageLocked = locked;
     }
 
     @Override
@@ -50,7 +59,7 @@ public abstract class AgeableMob extends Mob {
     @Override
     public void tick() {
         super.tick();
-        if (!level().isClientSide() && isAlive()) {
+        if (!level().isClientSide() && isAlive() && !ageLocked) {
             if (age < 0) setAge(age + 1); else if (age > 0) setAge(age - 1);
         }
     }

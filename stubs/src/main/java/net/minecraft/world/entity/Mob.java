@@ -1,6 +1,8 @@
 // Stand-in for the game's Mob: spawn reason, leash and steering by a riding mob; no AI (the game is not available here).
 package net.minecraft.world.entity;
 
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
@@ -9,6 +11,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.ToolActions;
 import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
+import net.minecraftforge.event.entity.living.MobSpawnEvent;
 
 public abstract class Mob extends LivingEntity implements Leashable {
     private EntitySpawnReason spawnReason;
@@ -25,6 +28,17 @@ public abstract class Mob extends LivingEntity implements Leashable {
 
     void setSpawnReason(EntitySpawnReason reason) {
         this.spawnReason = reason;
+    }
+
+    /** The spawn setup: MobSpawnEvent.FinalizeSpawn first; cancelled, the mob's own setup is skipped. */
+    public SpawnGroupData finalizeSpawn(ServerLevel level, DifficultyInstance difficulty, EntitySpawnReason reason, SpawnGroupData data) {
+        setSpawnReason(reason);
+        if (MobSpawnEvent.FinalizeSpawn.BUS.post(new MobSpawnEvent.FinalizeSpawn(this, level, reason))) return data;
+        return onFinalizeSpawn(level, difficulty, reason, data);
+    }
+
+    protected SpawnGroupData onFinalizeSpawn(ServerLevel level, DifficultyInstance difficulty, EntitySpawnReason reason, SpawnGroupData data) {
+        return data;
     }
 
     public LivingEntity getTarget() {

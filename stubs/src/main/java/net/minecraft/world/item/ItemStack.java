@@ -170,6 +170,10 @@ public final class ItemStack {
         return getItem() == other;
     }
 
+    public boolean is(net.minecraft.tags.TagKey<Item> tag) {
+        return !isEmpty() && RegistryAccess.INSTANCE.registry(Registries.ITEM).tagMembers(tag.location()).contains(itemId());
+    }
+
     public boolean is(ItemLike other) {
         return getItem() == other.asItem();
     }
@@ -180,6 +184,11 @@ public final class ItemStack {
 
     public void setCount(int count) {
         this.count = count;
+    }
+
+    /** Uses up items, unless a creative player uses them. */
+    public void consume(int amount, net.minecraft.world.entity.LivingEntity user) {
+        if (!(user instanceof net.minecraft.world.entity.player.Player player && player.isCreative())) shrink(amount);
     }
 
     public void limitSize(int max) {

@@ -12,6 +12,9 @@ import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.DifficultyInstance;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSources;
@@ -30,6 +33,7 @@ public abstract class Level {
     private final DamageSources damageSources = new DamageSources();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     protected long gameTime;
+    private final RandomSource random = RandomSource.create();
 
     protected Level(boolean clientSide) {
         this.clientSide = clientSide;
@@ -45,6 +49,18 @@ public abstract class Level {
 
     public DamageSources damageSources() {
         return damageSources;
+    }
+
+    public RandomSource getRandom() {
+        return random;
+    }
+
+    public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {
+        return new DifficultyInstance(2.0F);
+    }
+
+    /** Shows nothing: the stand-in draws no particles. */
+    public void addParticle(ParticleTypes.ParticleType particle, double x, double y, double z, double dx, double dy, double dz) {
     }
 
     public long getGameTime() {

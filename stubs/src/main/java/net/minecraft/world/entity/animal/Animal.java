@@ -1,10 +1,12 @@
 // Stand-in for the game's Animal: love mode and the player who caused it (the game is not available here).
 package net.minecraft.world.entity.animal;
 
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.event.entity.living.BabyEntitySpawnEvent;
 
 public abstract class Animal extends AgeableMob {
     private int inLove;
@@ -41,6 +43,34 @@ public abstract class Animal extends AgeableMob {
 
     public boolean canFallInLove() {
         return inLove <= 0;
+    }
+
+    /** The child two animals make, or null when they cannot. */
+    public AgeableMob getBreedOffspring(ServerLevel level, AgeableMob partner) {
+        return null;
+    }
+
+    public boolean canMate(Animal partner) {
+        return partner != this && partner.getClass() == getClass() && isInLove() && partner.isInLove();
+    }
+
+    /**
+     * The breeding hook: BabyEntitySpawnEvent with the proposed child (cancelled: no child, the parents'
+     * love ends); the event's child, possibly replaced, joins the level as a baby.
+     */
+    public void spawnChildFromBreeding(ServerLevel level, Animal partner) {
+        AgeableMob proposed = getBreedOffspring(level, partner);
+        BabyEntitySpawnEvent event = new BabyEntitySpawnEvent(this, partner, proposed);
+        boolean cancelled = BabyEntitySpawnEvent.BUS.post(event);
+        setAge(6000);
+        partner.setAge(6000);
+        resetLove();
+        partner.resetLove();
+        AgeableMob child = event.getChild();
+        if (cancelled || child == null) return;
+        child.setBaby(true);
+        child.setPos(getX(), getY(), getZ());
+        level.addFreshEntity(child);
     }
 
     @Override

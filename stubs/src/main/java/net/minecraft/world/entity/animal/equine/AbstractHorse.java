@@ -6,12 +6,20 @@ import java.util.List;
 import java.util.Optional;
 import java.util.UUID;
 
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.SpawnGroupData;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.HasCustomInventoryScreen;
@@ -21,6 +29,7 @@ import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractMountInventoryMenu;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -33,6 +42,8 @@ public abstract class AbstractHorse extends Animal implements HasCustomInventory
     private UUID owner;
     private int temper;
     private boolean standing;
+    private int eatingCounter;
+    private static final TagKey<Item> HORSE_FOOD = TagKey.create(Registries.ITEM, Identifier.withDefaultNamespace("horse_food"));
 
     protected AbstractHorse(EntityType<? extends AbstractHorse> type, Level level) {
         super(type, level);
@@ -118,11 +129,21 @@ public abstract class AbstractHorse extends Animal implements HasCustomInventory
         return super.getControllingPassenger();
     }
 
-    /** Sneaking opens a tamed adult's inventory; otherwise a player with a free hand mounts an adult. */
+    /**
+     * Sneaking opens a tamed adult's inventory; horse food is eaten (see handleEating); otherwise a
+     * player with a free hand mounts an adult.
+     */
     @Override
     public InteractionResult mobInteract(Player player, InteractionHand hand) {
+        ItemStack held = player.getItemInHand(hand);
+        boolean opensInventory = !isBaby() && isTamed() && player.isSecondaryUseActive();
+        if (!opensInventory && !isVehicle() && held.is(HORSE_FOOD)) {
+            if (!handleEating(player, held)) return InteractionResult.PASS;
+            held.consume(1, player);
+            return InteractionResult.SUCCESS;
+        }
         if (isBaby()) return InteractionResult.PASS;
-        if (isTamed() && player.isSecondaryUseActive()) {
+        if (opensInventory) {
             openCustomInventoryScreen(player);
             return InteractionResult.SUCCESS;
         }
@@ -131,6 +152,87 @@ public abstract class AbstractHorse extends Animal implements HasCustomInventory
             return InteractionResult.SUCCESS;
         }
         return InteractionResult.PASS;
+    }
+
+    /**
+     * Vanilla horse food: apples heal 3 and give 3 temper, golden carrots heal 4 and give 5, golden apples
+     * heal 10 and give 10; each ages a foal; golden food puts a ready tamed adult in love. Returns whether
+     * the horse ate.
+     */
+    protected boolean handleEating(Player player, ItemStack stack) {
+        float heal;
+        int temper;
+        int ageUp;
+        boolean golden = false;
+        if (stack.is(Items.APPLE)) {
+            heal = 3; temper = 3; ageUp = 60;
+        } else if (stack.is(Items.GOLDEN_CARROT)) {
+            heal = 4; temper = 5; ageUp = 60; golden = true;
+        } else if (stack.is(Items.GOLDEN_APPLE) || stack.is(Items.ENCHANTED_GOLDEN_APPLE)) {
+            heal = 10; temper = 10; ageUp = 240; golden = true;
+        } else {
+            return false;
+        }
+        boolean ate = false;
+        if (getHealth() < getMaxHealth()) {
+            heal(heal);
+            ate = true;
+        }
+        if (isBaby() && !isAgeLocked()) {
+            ageUp(ageUp);
+            ate = true;
+        }
+        if (golden && !level().isClientSide() && isTamed() && getAge() == 0 && !isInLove()) {
+            setInLove(player);
+            ate = true;
+        }
+        if (!isTamed() && getTemper() < getMaxTemper() && !level().isClientSide()) {
+            modifyTemper(temper);
+            ate = true;
+        }
+        if (ate) eating();
+        return ate;
+    }
+
+    /** The horse opens its mouth to eat. */
+    private void eating() {
+        eatingCounter = 10;
+    }
+
+    public boolean isEating() {
+        return eatingCounter > 0;
+    }
+
+    /** A hurt horse rears. */
+    @Override
+    protected void actuallyHurt(ServerLevel level, DamageSource source, float amount) {
+        super.actuallyHurt(level, source, amount);
+        if (!isVehicle()) setStanding(true);
+    }
+
+    /** Natural spawn setup: speed, jump and health rolled within the vanilla ranges. */
+    @Override
+    protected SpawnGroupData onFinalizeSpawn(ServerLevel level, DifficultyInstance difficulty, EntitySpawnReason reason, SpawnGroupData data) {
+        getAttribute(Attributes.MAX_HEALTH).setBaseValue(15.0D + random.nextInt(8) + random.nextInt(9));
+        getAttribute(Attributes.MOVEMENT_SPEED).setBaseValue((0.45D + random.nextDouble() * 0.3D + random.nextDouble() * 0.3D + random.nextDouble() * 0.3D) * 0.25D);
+        getAttribute(Attributes.JUMP_STRENGTH).setBaseValue(0.4D + random.nextDouble() * 0.2D + random.nextDouble() * 0.2D + random.nextDouble() * 0.2D);
+        setHealth(getMaxHealth());
+        return data;
+    }
+
+    /** Two horses of a kind make a foal of that kind; a horse and a donkey make a mule. */
+    @Override
+    public AgeableMob getBreedOffspring(ServerLevel level, AgeableMob partner) {
+        EntityType<?> child = getType() == partner.getType() ? getType()
+                : (getType() == EntityTypes.HORSE && partner.getType() == EntityTypes.DONKEY)
+                        || (getType() == EntityTypes.DONKEY && partner.getType() == EntityTypes.HORSE) ? EntityTypes.MULE : null;
+        return child == null ? null : (AgeableMob) child.create(level, EntitySpawnReason.BREEDING);
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (eatingCounter > 0) eatingCounter--;
     }
 
     @Override
