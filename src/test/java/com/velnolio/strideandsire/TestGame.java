@@ -1,6 +1,8 @@
 package com.velnolio.strideandsire;
 
+import com.velnolio.strideandsire.client.StrideAndSireClient;
 import com.velnolio.strideandsire.command.SetCoatCommand;
+import com.velnolio.strideandsire.event.BreederSpyglassInteractionHandler;
 import com.velnolio.strideandsire.event.FearlessPanicSuppressionHandler;
 import com.velnolio.strideandsire.event.HorseBreedingFoodHandler;
 import com.velnolio.strideandsire.event.HorseBreedingGeneticsHandler;
@@ -60,12 +62,15 @@ public final class TestGame {
             HorseshoeDurabilityHandler.register();
             HorseBreedingFoodHandler.register();
             HorseBreedingGeneticsHandler.register();
+            BreederSpyglassInteractionHandler.register();
             SureFootedStepHandler.register();
             FearlessPanicSuppressionHandler.register();
             HorseCoatSpawnHandler.register();
             HorseCoatBreedingHandler.register();
             RegisterCommandsEvent.BUS.addListener(SetCoatCommand::register);
+            StrideAndSireClient.init(modBus);
             ModLoader.runRegistration(modBus);
+            ModLoader.runClientSetup(modBus);
             server = new MinecraftServer();
         }
         return server;

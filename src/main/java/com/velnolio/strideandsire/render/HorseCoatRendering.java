@@ -45,7 +45,7 @@ public final class HorseCoatRendering {
      * {@link #overrideTextureFor(boolean, boolean, HorseCoatGeneticsAttachment)}; a {@code null} horse
      * yields {@code null}.
      */
-    public static @Nullable Identifier overrideTextureFor(boolean isBaby, boolean isInvisible, @Nullable net.minecraft.world.entity.animal.equine.AbstractHorse horse) {
+    public static @Nullable Identifier overrideTextureFor(boolean isBaby, boolean isInvisible, @Nullable AbstractHorse horse) {
         // A null horse becomes a null attachment, which the overload above turns into null.
         return overrideTextureFor(isBaby, isInvisible, horse == null ? null : HorseCoatGeneticsAccess.get(horse));
     }
@@ -61,7 +61,7 @@ public final class HorseCoatRendering {
     /**
      * The coat texture for the horse, or {@code null} for a {@code null} horse or no manifested coat.
      */
-    public static @Nullable Identifier textureToRender(@Nullable net.minecraft.world.entity.animal.equine.AbstractHorse horse) {
+    public static @Nullable Identifier textureToRender(@Nullable AbstractHorse horse) {
         if (horse == null) {
             return null;
         }
@@ -73,7 +73,7 @@ public final class HorseCoatRendering {
      * The coat texture for the attachment's manifested gene, or {@code null} for a {@code null}
      * attachment or no gene to render.
      */
-    public static @Nullable Identifier textureToRender(@Nullable com.velnolio.strideandsire.attachment.HorseCoatGeneticsAttachment attachment) {
+    public static @Nullable Identifier textureToRender(@Nullable HorseCoatGeneticsAttachment attachment) {
         if (attachment == null) {
             return null;
         }

@@ -1,8 +1,11 @@
-// Stand-in for the game's client: its level, its player and its open menu, fed by the integrated server
-// of this process; nothing is drawn (the game is not available here).
+// Stand-in for the game's client: its level, player, open menu and screen, options, renderers and tick, fed by
+// the integrated server of this process; nothing is drawn (the game is not available here).
 package net.minecraft.client;
 
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
@@ -12,16 +15,35 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.event.TickEvent;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
 
     public ClientLevel level;
     public LocalPlayer player;
+    public MultiPlayerGameMode gameMode;
+    public final Gui gui = new Gui();
+    public final Options options = new Options();
+    private final DeltaTracker deltaTracker = new DeltaTracker();
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
     private MinecraftServer singleplayerServer;
 
     public static Minecraft getInstance() {
         return INSTANCE;
+    }
+
+    public DeltaTracker getDeltaTracker() {
+        return deltaTracker;
+    }
+
+    public EntityRenderDispatcher getEntityRenderDispatcher() {
+        return entityRenderDispatcher;
+    }
+
+    /** One client tick: TickEvent.ClientTickEvent.Pre. */
+    public void tick() {
+        TickEvent.ClientTickEvent.Pre.BUS.post(new TickEvent.ClientTickEvent.Pre());
     }
 
     public MinecraftServer getSingleplayerServer() {
@@ -32,6 +54,7 @@ public class Minecraft {
     public void joinServer(MinecraftServer server, ServerPlayer serverPlayer) {
         singleplayerServer = server;
         level = new ClientLevel();
+        gameMode = new MultiPlayerGameMode();
         player = new LocalPlayer(level);
         player.setId(serverPlayer.getId());
         player.setUUID(serverPlayer.getUUID());
@@ -41,6 +64,7 @@ public class Minecraft {
     /** The server opened a menu for this client's player: build the client's menu from its type and open data. */
     public void openMenu(MenuType<?> type, int containerId, Component title, RegistryFriendlyByteBuf data) {
         player.containerMenu = type.create(containerId, player.getInventory(), data);
+        gui.setScreen(MenuScreens.create(type, player.containerMenu, player.getInventory(), title));
     }
 
     /** The server's menu changed a slot or a data slot: the client's menu of that id follows. */
@@ -53,6 +77,7 @@ public class Minecraft {
 
     public void closeMenu() {
         if (player != null) player.containerMenu = null;
+        gui.setScreen(null);
     }
 
     public Entity getCameraEntity() {

@@ -10,7 +10,7 @@ public class ClientLevel extends Level {
         super(true);
     }
 
-    /** Makes the client's copy of a server entity, with its id, position and riding. */
+    /** Makes the client's copy of a server entity, with its id, position and the state clients see. */
     public void addCopy(Entity original) {
         if (getEntity(original.getId()) != null) return;
         Entity copy = original.getType().create(this, net.minecraft.world.entity.EntitySpawnReason.LOAD);
@@ -18,6 +18,7 @@ public class ClientLevel extends Level {
         copy.setId(original.getId());
         copy.setUUID(original.getUUID());
         copy.setPos(original.position());
+        original.copySyncedData(copy);
         addEntity(copy, false);
     }
 

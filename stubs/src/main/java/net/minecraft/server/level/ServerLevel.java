@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
@@ -55,6 +56,12 @@ public class ServerLevel extends Level {
         if (Minecraft.getInstance().level != null && server.getConnectedPlayer() != null) {
             Minecraft.getInstance().level.removeCopy(entity.getId());
         }
+    }
+
+    /** The connected client's copy of the entity, or null. */
+    public Entity clientCopy(Entity entity) {
+        ClientLevel clientLevel = Minecraft.getInstance().level;
+        return server.getConnectedPlayer() == null || clientLevel == null ? null : clientLevel.getEntity(entity.getId());
     }
 
     private void startTracking(ServerPlayer player, Entity entity) {

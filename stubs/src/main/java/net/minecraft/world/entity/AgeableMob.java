@@ -20,7 +20,15 @@ public abstract class AgeableMob extends Mob {
     }
 
     public void setAge(int age) {
+        if (age == this.age) return;
         this.age = age;
+        syncToClient();
+    }
+
+    @Override
+    public void copySyncedData(Entity copy) {
+        super.copySyncedData(copy);
+        if (copy instanceof AgeableMob ageable) ageable.age = age;
     }
 
     public boolean isAgeLocked() {

@@ -45,6 +45,10 @@ public abstract class Entity {
     private boolean onGround;
     public double fallDistance;
     public boolean noPhysics;
+    public double xOld;
+    public double yOld;
+    public double zOld;
+    private boolean invisible;
     private int remainingFireTicks;
     private CompoundTag persistentData = new CompoundTag();
     private boolean removed;
@@ -86,6 +90,11 @@ public abstract class Entity {
     }
 
     public void setPos(double x, double y, double z) {
+        if (position == Vec3.ZERO) {
+            xOld = x;
+            yOld = y;
+            zOld = z;
+        }
         this.position = new Vec3(x, y, z);
     }
 
@@ -136,8 +145,31 @@ public abstract class Entity {
 
     public boolean isSpectator() { return false; }
 
+    public boolean isInvisible() { return invisible; }
+
+    public void setInvisible(boolean invisible) {
+        this.invisible = invisible;
+        syncToClient();
+    }
+
+    /** The connected client's copy of this entity takes the state the game keeps in step with clients. */
+    protected void syncToClient() {
+        if (level instanceof net.minecraft.server.level.ServerLevel server && server.clientCopy(this) instanceof Entity copy && copy != this) {
+            copySyncedData(copy);
+        }
+    }
+
+    /** Copies the state clients see: name and visibility here, more in subclasses. */
+    public void copySyncedData(Entity copy) {
+        copy.customName = customName;
+        copy.invisible = invisible;
+    }
+
     public Component getCustomName() { return customName; }
-    public void setCustomName(Component name) { this.customName = name; }
+    public void setCustomName(Component name) {
+        this.customName = name;
+        syncToClient();
+    }
     public boolean hasCustomName() { return customName != null; }
 
     public Component getName() {
@@ -213,6 +245,9 @@ public abstract class Entity {
 
     /** One game tick of this entity. */
     public void tick() {
+        xOld = getX();
+        yOld = getY();
+        zOld = getZ();
         if (remainingFireTicks > 0) remainingFireTicks--;
     }
 

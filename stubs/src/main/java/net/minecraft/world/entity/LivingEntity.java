@@ -37,17 +37,30 @@ public abstract class LivingEntity extends Entity {
         super(type, level);
         for (Holder<Attribute> attribute : List.of(Attributes.MAX_HEALTH, Attributes.MOVEMENT_SPEED,
                 Attributes.STEP_HEIGHT, Attributes.SAFE_FALL_DISTANCE, Attributes.FALL_DAMAGE_MULTIPLIER)) {
-            attributes.put(attribute, new AttributeInstance(attribute));
+            attributes.put(attribute, new AttributeInstance(attribute, this::syncToClient));
         }
         this.health = getMaxHealth();
     }
 
     /** Gives this entity an attribute it does not have by default. */
     protected AttributeInstance addAttribute(Holder<Attribute> attribute, double baseValue) {
-        AttributeInstance instance = new AttributeInstance(attribute);
+        AttributeInstance instance = new AttributeInstance(attribute, this::syncToClient);
         instance.setBaseValue(baseValue);
         attributes.put(attribute, instance);
         return instance;
+    }
+
+    @Override
+    public void copySyncedData(Entity copy) {
+        super.copySyncedData(copy);
+        if (copy instanceof LivingEntity living) {
+            living.equipment.clear();
+            equipment.forEach((slot, stack) -> living.equipment.put(slot, stack.copy()));
+            attributes.forEach((attribute, instance) -> {
+                AttributeInstance theirs = living.getAttribute(attribute);
+                if (theirs != null) theirs.setBaseValue(instance.getBaseValue());
+            });
+        }
     }
 
     public AttributeInstance getAttribute(Holder<Attribute> attribute) {
@@ -93,6 +106,7 @@ public abstract class LivingEntity extends Entity {
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
         ItemStack old = getItemBySlot(slot);
         equipment.put(slot, stack);
+        syncToClient();
         if (!level().isClientSide() && !ItemStack.matches(old, stack)) {
             LivingEquipmentChangeEvent.BUS.post(new LivingEquipmentChangeEvent(this, slot, old, stack));
         }

@@ -17,6 +17,11 @@ public class AABB {
         this(a.x(), a.y(), a.z(), b.x(), b.y(), b.z());
     }
 
+    public static AABB ofSize(Vec3 center, double width, double height, double depth) {
+        return new AABB(center.x - width / 2, center.y - height / 2, center.z - depth / 2,
+                center.x + width / 2, center.y + height / 2, center.z + depth / 2);
+    }
+
     public AABB inflate(double amount) {
         return new AABB(minX - amount, minY - amount, minZ - amount, maxX + amount, maxY + amount, maxZ + amount);
     }

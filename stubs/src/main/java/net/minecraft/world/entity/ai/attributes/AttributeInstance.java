@@ -11,10 +11,17 @@ import net.minecraft.resources.Identifier;
 public class AttributeInstance {
     private final Holder<Attribute> attribute;
     private final Map<Identifier, AttributeModifier> modifiers = new LinkedHashMap<>();
+    private final Runnable onChange;
     private double baseValue;
 
     public AttributeInstance(Holder<Attribute> attribute) {
+        this(attribute, () -> { });
+    }
+
+    /** An instance that reports each change of its base value. */
+    public AttributeInstance(Holder<Attribute> attribute, Runnable onChange) {
         this.attribute = attribute;
+        this.onChange = onChange;
         this.baseValue = attribute.value().getDefaultValue();
     }
 
@@ -27,7 +34,9 @@ public class AttributeInstance {
     }
 
     public void setBaseValue(double value) {
+        if (value == baseValue) return;
         this.baseValue = value;
+        onChange.run();
     }
 
     public double getValue() {

@@ -25,6 +25,7 @@ public abstract class AbstractChestedHorse extends AbstractHorse {
     public void setChest(boolean chest) {
         this.chest = chest;
         createInventory();
+        syncToClient();
     }
 
     /** A chest in hand gives a tamed adult without one its chest. */
@@ -37,6 +38,15 @@ public abstract class AbstractChestedHorse extends AbstractHorse {
             return InteractionResult.SUCCESS;
         }
         return super.mobInteract(player, hand);
+    }
+
+    @Override
+    public void copySyncedData(net.minecraft.world.entity.Entity copy) {
+        super.copySyncedData(copy);
+        if (copy instanceof AbstractChestedHorse chested && chested.chest != chest) {
+            chested.chest = chest;
+            chested.createInventory();
+        }
     }
 
     @Override

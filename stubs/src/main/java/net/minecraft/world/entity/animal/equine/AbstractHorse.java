@@ -71,7 +71,10 @@ public abstract class AbstractHorse extends Animal implements HasCustomInventory
     }
 
     public boolean isTamed() { return tamed; }
-    public void setTamed(boolean tamed) { this.tamed = tamed; }
+    public void setTamed(boolean tamed) {
+        this.tamed = tamed;
+        syncToClient();
+    }
 
     public UUID getOwnerReference() { return owner; }
 
@@ -102,7 +105,19 @@ public abstract class AbstractHorse extends Animal implements HasCustomInventory
     }
 
     public boolean isStanding() { return standing; }
-    public void setStanding(boolean standing) { this.standing = standing; }
+    public void setStanding(boolean standing) {
+        this.standing = standing;
+        syncToClient();
+    }
+
+    @Override
+    public void copySyncedData(Entity copy) {
+        super.copySyncedData(copy);
+        if (copy instanceof AbstractHorse horse) {
+            horse.tamed = tamed;
+            horse.standing = standing;
+        }
+    }
     public void clearStanding() { setStanding(false); }
 
     public boolean isSaddled() {
@@ -115,7 +130,9 @@ public abstract class AbstractHorse extends Animal implements HasCustomInventory
 
     @Override
     public boolean canUseSlot(EquipmentSlot slot) {
-        return slot == EquipmentSlot.SADDLE ? isAlive() && !isBaby() && isTamed() : super.canUseSlot(slot);
+        if (slot == EquipmentSlot.SADDLE) return isAlive() && !isBaby() && isTamed();
+        if (slot == EquipmentSlot.BODY) return isAlive() && !isBaby();
+        return super.canUseSlot(slot);
     }
 
     /** Whether the stack is body armour this horse can wear. */
