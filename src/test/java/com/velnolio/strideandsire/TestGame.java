@@ -1,24 +1,5 @@
 package com.velnolio.strideandsire;
 
-import com.velnolio.strideandsire.client.StrideAndSireClient;
-import com.velnolio.strideandsire.command.SetCoatCommand;
-import com.velnolio.strideandsire.event.BreederSpyglassInteractionHandler;
-import com.velnolio.strideandsire.event.FearlessPanicSuppressionHandler;
-import com.velnolio.strideandsire.event.HorseBreedingFoodHandler;
-import com.velnolio.strideandsire.event.HorseBreedingGeneticsHandler;
-import com.velnolio.strideandsire.event.HorseCoatBreedingHandler;
-import com.velnolio.strideandsire.event.HorseCoatSpawnHandler;
-import com.velnolio.strideandsire.event.HorseshoeDurabilityHandler;
-import com.velnolio.strideandsire.event.HorseshoeEnchantmentEffectHandler;
-import com.velnolio.strideandsire.event.HorseshoePassiveEffectHandler;
-import com.velnolio.strideandsire.event.SaddlebagSaddleDependencyHandler;
-import com.velnolio.strideandsire.event.SureFootedStepHandler;
-import com.velnolio.strideandsire.registry.ModAttachments;
-import com.velnolio.strideandsire.registry.ModCriteriaTriggers;
-import com.velnolio.strideandsire.registry.ModItems;
-import com.velnolio.strideandsire.registry.ModMenus;
-import com.velnolio.strideandsire.registry.ModRecipes;
-
 import com.velnolio.strideandsire.attachment.HorseshoeAccess;
 
 import net.minecraft.core.RegistryAccess;
@@ -37,11 +18,9 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
-import net.minecraftforge.event.RegisterCommandsEvent;
-import net.minecraftforge.eventbus.api.bus.BusGroup;
 import net.minecraftforge.fml.ModLoader;
 
-/** The shared test fixture: joins the mod's parts the way StrideAndSire does, once per JVM. */
+/** The shared test fixture: the mod loaded through the loader and StrideAndSire, then the server started, once per JVM. */
 public final class TestGame {
     private static MinecraftServer server;
     private static ServerPlayer player;
@@ -50,27 +29,7 @@ public final class TestGame {
 
     public static synchronized MinecraftServer server() {
         if (server == null) {
-            BusGroup modBus = BusGroup.create("strideandsire");
-            ModItems.register(modBus);
-            ModRecipes.register(modBus);
-            ModCriteriaTriggers.register(modBus);
-            ModAttachments.register();
-            ModMenus.register(modBus);
-            HorseshoePassiveEffectHandler.register();
-            SaddlebagSaddleDependencyHandler.register();
-            HorseshoeEnchantmentEffectHandler.register();
-            HorseshoeDurabilityHandler.register();
-            HorseBreedingFoodHandler.register();
-            HorseBreedingGeneticsHandler.register();
-            BreederSpyglassInteractionHandler.register();
-            SureFootedStepHandler.register();
-            FearlessPanicSuppressionHandler.register();
-            HorseCoatSpawnHandler.register();
-            HorseCoatBreedingHandler.register();
-            RegisterCommandsEvent.BUS.addListener(SetCoatCommand::register);
-            StrideAndSireClient.init(modBus);
-            ModLoader.runRegistration(modBus);
-            ModLoader.runClientSetup(modBus);
+            ModLoader.loadMods();
             server = new MinecraftServer();
         }
         return server;
@@ -80,7 +39,7 @@ public final class TestGame {
     public static synchronized ServerPlayer player() {
         if (player == null) {
             player = new ServerPlayer(level());
-            server().placeNewPlayer(player);
+            server().getPlayerList().placeNewPlayer(player);
         }
         return player;
     }

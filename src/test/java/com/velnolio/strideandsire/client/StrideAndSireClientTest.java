@@ -199,11 +199,14 @@ class StrideAndSireClientTest {
         Minecraft minecraft = Minecraft.getInstance();
         minecraft.player.startRiding(copyOf(horse));
         minecraft.gui.setScreen(null);
+        minecraft.options.keyInventory.click();
+        minecraft.tick();
+        int first = assertInstanceOf(StrideAndSireHorseMenu.class, player.containerMenu).containerId;
+        player.closeContainer();
         for (int i = 0; i < 3; i++) minecraft.options.keyInventory.click();
-        int before = player.containerMenu == null ? -1 : player.containerMenu.containerId;
         minecraft.tick();
         assertInstanceOf(StrideAndSireHorseMenu.class, player.containerMenu);
-        assertEquals(before == -1 ? player.containerMenu.containerId : before + 1, player.containerMenu.containerId);
+        assertEquals(first + 1, player.containerMenu.containerId, "one packet however many presses");
         assertFalse(minecraft.options.keyInventory.consumeClick(), "every queued press is used up");
 
         minecraft.options.keyInventory.click();

@@ -43,7 +43,7 @@ class CoatGeneticsTest {
         int carriers = 0;
         for (int i = 0; i < 300; i++) {
             Horse horse = wild(i % 2 == 0 ? EntitySpawnReason.NATURAL : EntitySpawnReason.CHUNK_GENERATION);
-            if (i % 2 == 0) level.addFreshEntity(horse); else horse.finalizeSpawn(level, level.getCurrentDifficultyAt(horse.blockPosition()), EntitySpawnReason.CHUNK_GENERATION, null);
+            if (i % 2 == 0) level.addFreshEntity(horse); else net.minecraftforge.event.ForgeEventFactory.onFinalizeSpawn(horse, level, level.getCurrentDifficultyAt(horse.blockPosition()), EntitySpawnReason.CHUNK_GENERATION, null);
             HorseCoatGeneticsAttachment coat = HorseCoatGeneticsAccess.get(horse);
             assertTrue(coat.manifestGenes().isEmpty());
             for (CoatGene gene : CoatGene.values()) if (coat.zygosity(gene) == Zygosity.HETEROZYGOUS) carriers++;

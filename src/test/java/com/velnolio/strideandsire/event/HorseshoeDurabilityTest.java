@@ -79,6 +79,9 @@ class HorseshoeDurabilityTest {
         assertEquals(30, damage(horse), "10 experience repair 20 points");
         assertEquals(0, rider.totalExperience);
         new ExperienceOrb(level, 0, 0, 0, 20).playerTouch(rider);
+        assertEquals(30, damage(horse), "no pickup while the pickup delay lasts");
+        rider.takeXpDelay = 0;
+        new ExperienceOrb(level, 0, 0, 0, 20).playerTouch(rider);
         assertEquals(0, damage(horse));
         assertEquals(5, rider.totalExperience, "only the unspent experience reaches the rider");
         shoe = HorseshoeAccess.get(horse);

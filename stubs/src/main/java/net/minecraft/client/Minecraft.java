@@ -76,7 +76,7 @@ public class Minecraft {
     }
 
     public void closeMenu() {
-        if (player != null) player.containerMenu = null;
+        if (player != null) player.containerMenu = player.inventoryMenu;
         gui.setScreen(null);
     }
 

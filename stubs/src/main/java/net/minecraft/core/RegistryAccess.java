@@ -8,6 +8,9 @@ import java.util.Optional;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.item.crafting.ShapedRecipe;
+import net.minecraft.world.item.crafting.SmithingTransformRecipe;
 import net.minecraft.world.item.enchantment.Enchantment;
 
 public final class RegistryAccess implements HolderLookup.Provider {
@@ -17,6 +20,9 @@ public final class RegistryAccess implements HolderLookup.Provider {
 
     private RegistryAccess() {
         registry(Registries.ENCHANTMENT).loadWith(Enchantment::load);
+        Registry<RecipeSerializer<?>> serializers = registry(Registries.RECIPE_SERIALIZER);
+        serializers.register(ResourceKey.create(Registries.RECIPE_SERIALIZER, Identifier.withDefaultNamespace("crafting_shaped")), ShapedRecipe.SERIALIZER);
+        serializers.register(ResourceKey.create(Registries.RECIPE_SERIALIZER, Identifier.withDefaultNamespace("smithing_transform")), SmithingTransformRecipe.SERIALIZER);
     }
 
     @SuppressWarnings("unchecked")

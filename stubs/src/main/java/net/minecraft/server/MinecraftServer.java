@@ -10,6 +10,8 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.permissions.PermissionSet;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.server.advancements.ServerAdvancementManager;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -24,6 +26,8 @@ public class MinecraftServer implements CommandSource {
     private final ServerLevel overworld = new ServerLevel(this);
     private ServerPlayer connectedPlayer;
     private final Commands commands = new Commands();
+    private final PlayerList playerList = new PlayerList(this);
+    private final RecipeManager recipeManager = new RecipeManager();
 
     /** The server starts: RegisterCommandsEvent with its dispatcher. */
     public MinecraftServer() {
@@ -57,11 +61,18 @@ public class MinecraftServer implements CommandSource {
         return connectedPlayer;
     }
 
-    /** A player joins: the client of this process becomes theirs and sees the level's entities. */
-    public void placeNewPlayer(ServerPlayer player) {
+    public RecipeManager getRecipeManager() {
+        return recipeManager;
+    }
+
+    public PlayerList getPlayerList() {
+        return playerList;
+    }
+
+    /** The client of this process joins as the player, and from then on sees what that player tracks. */
+    public void connect(ServerPlayer player) {
         connectedPlayer = player;
         Minecraft.getInstance().joinServer(this, player);
-        player.level().addNewPlayer(player);
     }
 
     /** One server tick: ServerTickEvent.Pre, then the level's tick. */

@@ -31,6 +31,14 @@ public interface Container {
         return Math.min(getMaxStackSize(), stack.getMaxStackSize());
     }
 
+    default int countItem(net.minecraft.world.item.Item item) {
+        int count = 0;
+        for (int i = 0; i < getContainerSize(); i++) {
+            if (getItem(i).is(item)) count += getItem(i).getCount();
+        }
+        return count;
+    }
+
     default boolean canPlaceItem(int slot, ItemStack stack) {
         return true;
     }

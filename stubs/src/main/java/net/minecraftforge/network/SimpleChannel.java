@@ -24,10 +24,18 @@ public final class SimpleChannel {
     private final int protocolVersion;
     private final Map<Class<?>, Message<?>> messages;
 
+    private static final java.util.List<SimpleChannel> CHANNELS = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     SimpleChannel(Identifier name, int protocolVersion, Map<Class<?>, Message<?>> messages) {
         this.name = name;
         this.protocolVersion = protocolVersion;
         this.messages = new LinkedHashMap<>(messages);
+        CHANNELS.add(this);
+    }
+
+    /** Every channel built so far. */
+    public static java.util.List<SimpleChannel> channels() {
+        return java.util.List.copyOf(CHANNELS);
     }
 
     public Identifier getName() {

@@ -9,6 +9,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -20,6 +21,10 @@ public class ServerLevel extends Level {
     public ServerLevel(MinecraftServer server) {
         super(false);
         this.server = server;
+    }
+
+    public RecipeManager recipeAccess() {
+        return server.getRecipeManager();
     }
 
     public MinecraftServer getServer() {
@@ -75,6 +80,9 @@ public class ServerLevel extends Level {
     public void tick() {
         TickEvent.LevelTickEvent.Pre.BUS.post(new TickEvent.LevelTickEvent.Pre(this));
         gameTime++;
+        getBlockTicks().runDue(gameTime, (pos, block) -> {
+            if (getBlockState(pos).is(block)) block.tick(this, pos);
+        });
         for (Entity entity : getAllEntities()) {
             if (!entity.isRemoved()) entity.tick();
         }

@@ -2,7 +2,11 @@
 // progress and open menu, sent to its client when it is the connected player (the game is not available here).
 package net.minecraft.server.level;
 
+import com.mojang.authlib.GameProfile;
+
 import io.netty.buffer.Unpooled;
+
+import java.util.UUID;
 
 import java.util.function.Consumer;
 
@@ -25,7 +29,7 @@ public class ServerPlayer extends Player {
     private int containerCounter;
 
     public ServerPlayer(ServerLevel level) {
-        super(level);
+        super(level, new GameProfile(UUID.randomUUID(), "Player"));
     }
 
     @Override
@@ -41,6 +45,7 @@ public class ServerPlayer extends Player {
         return advancements;
     }
 
+    @Override
     public GameType gameMode() {
         return gameMode;
     }
@@ -51,18 +56,14 @@ public class ServerPlayer extends Player {
         return changed;
     }
 
-    @Override
-    public boolean isSpectator() {
-        return gameMode == GameType.SPECTATOR;
-    }
-
-    @Override
-    public boolean isCreative() {
-        return gameMode == GameType.CREATIVE;
-    }
-
     private boolean hasClient() {
         return getServer() != null && getServer().getConnectedPlayer() == this;
+    }
+
+    /** A player with a client of its own moves what it steers; mock players have none. */
+    @Override
+    public boolean isClientAuthoritative() {
+        return hasClient();
     }
 
     public void openMenu(MenuProvider provider) {

@@ -33,6 +33,10 @@ public class DamageSource {
         return type.is(key);
     }
 
+    public String getMsgId() {
+        return type.value().msgId();
+    }
+
     public Entity getEntity() {
         return causingEntity;
     }

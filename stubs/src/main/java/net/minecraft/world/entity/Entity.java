@@ -110,6 +110,40 @@ public abstract class Entity {
         setPos(pos);
     }
 
+    public void snapTo(double x, double y, double z) {
+        setPos(x, y, z);
+    }
+
+    /** Moves by the vector; the stand-in has no collisions. */
+    public void move(MoverType type, Vec3 movement) {
+        setPos(position().add(movement));
+    }
+
+    /** A fall in progress: falling adds to the fall distance; landing takes fall damage and resets it. */
+    public void doCheckFallDamage(double dx, double dy, double dz, boolean onGround) {
+        if (onGround) {
+            if (fallDistance > 0 && this instanceof LivingEntity living) {
+                living.causeFallDamage(fallDistance, 1.0F, level.damageSources().fall());
+            }
+            resetFallDistance();
+        } else if (dy < 0) {
+            fallDistance -= dy;
+        }
+    }
+
+    public boolean isInLava() {
+        return level.getFluidState(blockPosition()).is(net.minecraft.tags.FluidTags.LAVA);
+    }
+
+    public boolean fireImmune() {
+        return false;
+    }
+
+    /** Damage to an entity; plain entities take none. */
+    public boolean hurtServer(net.minecraft.server.level.ServerLevel level, net.minecraft.world.damagesource.DamageSource source, float amount) {
+        return false;
+    }
+
     public double getRandomX(double scale) { return getX() + (random.nextDouble() * 2 - 1) * getBbWidth() * 0.5 * scale; }
     public double getRandomY() { return getY() + random.nextDouble() * getBbHeight(); }
     public double getRandomZ(double scale) { return getZ() + (random.nextDouble() * 2 - 1) * getBbWidth() * 0.5 * scale; }
@@ -203,6 +237,15 @@ public abstract class Entity {
     /** The passenger that steers this entity, if any. */
     public LivingEntity getControllingPassenger() {
         return null;
+    }
+
+    public boolean startRiding(Entity newVehicle, boolean force, boolean sendEvent) {
+        return startRiding(newVehicle);
+    }
+
+    /** Puts the passenger where it sits: on the vehicle's position. */
+    public void positionRider(Entity passenger) {
+        if (hasPassenger(passenger)) passenger.setPos(position());
     }
 
     public boolean startRiding(Entity newVehicle) {
@@ -322,7 +365,7 @@ public abstract class Entity {
     /** Whether this side moves the entity: the server, unless a player steers it from their client. */
     public boolean canSimulateMovement() {
         return level.isClientSide() ? getControllingPassenger() instanceof net.minecraft.client.player.LocalPlayer
-                : !(getControllingPassenger() instanceof Player);
+                : !(getControllingPassenger() instanceof Player player && player.isClientAuthoritative());
     }
 
     public boolean is(Entity other) {

@@ -24,7 +24,8 @@ public class ExperienceOrb extends Entity {
 
     /** The player picks the orb up: PlayerXpEvent.PickupXp (cancel: it stays), then the experience. */
     public void playerTouch(Player player) {
-        if (isRemoved() || level().isClientSide()) return;
+        if (isRemoved() || level().isClientSide() || player.takeXpDelay > 0) return;
+        player.takeXpDelay = 2;
         if (PlayerXpEvent.PickupXp.BUS.post(new PlayerXpEvent.PickupXp(player, this))) return;
         player.giveExperiencePoints(value);
         discard();

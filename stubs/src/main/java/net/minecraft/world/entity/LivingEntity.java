@@ -32,6 +32,9 @@ public abstract class LivingEntity extends Entity {
     private boolean dead;
     private int deathTime;
     private DamageSource lastDamageSource;
+    private float lastHurt;
+    /** Ticks left in which only a harder hit hurts again. */
+    public int damageCooldownTime;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -73,6 +76,10 @@ public abstract class LivingEntity extends Entity {
     }
 
     public float getHealth() { return health; }
+
+    public float maxUpStep() {
+        return (float) getAttributeValue(Attributes.STEP_HEIGHT);
+    }
 
     public void setHealth(float health) {
         this.health = Math.clamp(health, 0.0F, getMaxHealth());
@@ -169,12 +176,16 @@ public abstract class LivingEntity extends Entity {
     // Damage and death
 
     /** The game's damage path: LivingAttackEvent (cancel: no damage), LivingDamageEvent, then health, then death. */
+    @Override
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
         if (isRemoved() || isDeadOrDying()) return false;
         if (LivingAttackEvent.BUS.post(new LivingAttackEvent(this, source, amount))) return false;
+        if (damageCooldownTime > 10 && amount <= lastHurt) return false;
         LivingDamageEvent damage = new LivingDamageEvent(this, source, amount);
         if (LivingDamageEvent.BUS.post(damage)) return false;
         lastDamageSource = source;
+        lastHurt = damage.getAmount();
+        damageCooldownTime = 20;
         setHealth(getHealth() - damage.getAmount());
         actuallyHurt(level, source, damage.getAmount());
         if (isDeadOrDying()) die(source);
@@ -226,6 +237,7 @@ public abstract class LivingEntity extends Entity {
     public void tick() {
         if (LivingEvent.LivingTickEvent.BUS.post(new LivingEvent.LivingTickEvent(this))) return;
         super.tick();
+        if (damageCooldownTime > 0) damageCooldownTime--;
         if (isDeadOrDying() && ++deathTime >= 20) remove();
     }
 }

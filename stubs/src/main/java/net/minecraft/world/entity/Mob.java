@@ -4,6 +4,7 @@ package net.minecraft.world.entity;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -11,7 +12,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.ToolActions;
 import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
-import net.minecraftforge.event.entity.living.MobSpawnEvent;
 
 public abstract class Mob extends LivingEntity implements Leashable {
     private EntitySpawnReason spawnReason;
@@ -30,14 +30,20 @@ public abstract class Mob extends LivingEntity implements Leashable {
         this.spawnReason = reason;
     }
 
-    /** The spawn setup: MobSpawnEvent.FinalizeSpawn first; cancelled, the mob's own setup is skipped. */
-    public SpawnGroupData finalizeSpawn(ServerLevel level, DifficultyInstance difficulty, EntitySpawnReason reason, SpawnGroupData data) {
-        setSpawnReason(reason);
-        if (MobSpawnEvent.FinalizeSpawn.BUS.post(new MobSpawnEvent.FinalizeSpawn(this, level, reason))) return data;
-        return onFinalizeSpawn(level, difficulty, reason, data);
+    public final GoalSelector goalSelector = new GoalSelector();
+    private final java.util.Set<EquipmentSlot> guaranteedDrops = java.util.EnumSet.noneOf(EquipmentSlot.class);
+
+    /** The item in the slot always drops on death. */
+    public void setGuaranteedDrop(EquipmentSlot slot) {
+        guaranteedDrops.add(slot);
     }
 
-    protected SpawnGroupData onFinalizeSpawn(ServerLevel level, DifficultyInstance difficulty, EntitySpawnReason reason, SpawnGroupData data) {
+    public boolean isGuaranteedDrop(EquipmentSlot slot) {
+        return guaranteedDrops.contains(slot);
+    }
+
+    /** The mob's own spawn setup; where the game spawns mobs, ForgeEventFactory.onFinalizeSpawn posts the event first. */
+    public SpawnGroupData finalizeSpawn(ServerLevel level, DifficultyInstance difficulty, EntitySpawnReason reason, SpawnGroupData data) {
         return data;
     }
 

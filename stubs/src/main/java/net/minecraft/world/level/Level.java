@@ -20,10 +20,13 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.ticks.LevelTicks;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 
@@ -32,6 +35,7 @@ public abstract class Level {
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
     private final DamageSources damageSources = new DamageSources();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final LevelTicks<Block> blockTicks = new LevelTicks<>();
     protected long gameTime;
     private final RandomSource random = RandomSource.create();
 
@@ -77,7 +81,17 @@ public abstract class Level {
 
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
         BlockState old = state.isAir() ? blocks.remove(pos) : blocks.put(pos, state);
-        return !state.equals(old);
+        if (state.equals(old)) return false;
+        state.getBlock().onPlace(this, pos);
+        return true;
+    }
+
+    public LevelTicks<Block> getBlockTicks() {
+        return blockTicks;
+    }
+
+    public void scheduleTick(BlockPos pos, Block block, int delay) {
+        blockTicks.schedule(pos, block, gameTime + delay);
     }
 
     public boolean addFreshEntity(Entity entity) {
@@ -129,6 +143,26 @@ public abstract class Level {
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
         return getEntitiesOfClass(type, box, e -> true);
+    }
+
+    /** What an explosion breaks besides entities; the stand-in breaks no blocks. */
+    public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT, TRIGGER }
+
+    /**
+     * An explosion: every entity within twice the radius takes explosion damage that falls off with
+     * distance, as the game's blast does; no blocks break.
+     */
+    public void explode(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
+        if (!(this instanceof net.minecraft.server.level.ServerLevel server)) return;
+        Vec3 center = new Vec3(x, y, z);
+        double reach = radius * 2.0D;
+        for (Entity entity : getAllEntities()) {
+            double distance = entity.position().distanceTo(center);
+            if (entity == source || entity.isRemoved() || distance > reach) continue;
+            double impact = 1.0D - distance / reach;
+            float damage = (float) ((impact * impact + impact) / 2.0D * 7.0D * reach + 1.0D);
+            entity.hurtServer(server, damageSources.explosion(source, source), damage);
+        }
     }
 
     /** Plays nothing: the stand-in has no sound. */

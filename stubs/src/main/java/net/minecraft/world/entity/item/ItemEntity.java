@@ -1,7 +1,12 @@
 // Stand-in for the game's ItemEntity: a stack lying in the level (the game is not available here).
 package net.minecraft.world.entity.item;
 
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.resources.Identifier;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.item.component.DamageResistant;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
@@ -33,6 +38,22 @@ public class ItemEntity extends Entity {
     public void tick() {
         super.tick();
         if (pickupDelay > 0) pickupDelay--;
+    }
+
+    /** Items with a fire-resistant component ignore fire. */
+    @Override
+    public boolean fireImmune() {
+        DamageResistant resistant = item.get(DataComponents.DAMAGE_RESISTANT);
+        return resistant != null && resistant.types().equals("is_fire");
+    }
+
+    /** Damage destroys the item entity (the item's onDestroyed runs), unless the item resists that damage. */
+    @Override
+    public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
+        if (isRemoved() || fireImmune() && source.is(DamageTypeTags.IS_FIRE)) return false;
+        discard();
+        item.getItem().onDestroyed(this);
+        return true;
     }
 
     public ItemStack getItem() {

@@ -1,6 +1,8 @@
 // Stand-in for the game's Player: inventory, the open menu, hands, experience and sneaking (the game is not available here).
 package net.minecraft.world.entity.player;
 
+import com.mojang.authlib.GameProfile;
+
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
@@ -11,7 +13,10 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.equine.AbstractHorse;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
@@ -21,11 +26,41 @@ public abstract class Player extends LivingEntity {
     public static final EntityType<Player> TYPE = new EntityType<>(Identifier.withDefaultNamespace("player"), (t, l) -> null, 0.6F, 1.8F, false);
 
     private final Inventory inventory = new Inventory(this);
+    public final InventoryMenu inventoryMenu;
     public AbstractContainerMenu containerMenu;
     public int totalExperience;
+    /** Ticks before the player can pick up experience again. */
+    public int takeXpDelay;
 
-    protected Player(Level level) {
+    private final GameProfile profile;
+    private final ItemCooldowns cooldowns = new ItemCooldowns();
+
+    public Player(Level level, GameProfile profile) {
         super(TYPE, level);
+        this.profile = profile;
+        setUUID(profile.id());
+        this.inventoryMenu = new InventoryMenu(inventory);
+        this.containerMenu = inventoryMenu;
+    }
+
+    public GameProfile getGameProfile() {
+        return profile;
+    }
+
+    public abstract GameType gameMode();
+
+    /** Whether this player's own client moves what it steers. */
+    public boolean isClientAuthoritative() {
+        return false;
+    }
+
+    @Override
+    public boolean isSpectator() {
+        return gameMode() == GameType.SPECTATOR;
+    }
+
+    public ItemCooldowns getCooldowns() {
+        return cooldowns;
     }
 
     public Inventory getInventory() {
@@ -68,7 +103,7 @@ public abstract class Player extends LivingEntity {
     }
 
     public boolean isCreative() {
-        return false;
+        return gameMode() == GameType.CREATIVE;
     }
 
     /** Experience gained: PlayerXpEvent.XpChange may change the amount or cancel it. */
@@ -82,7 +117,13 @@ public abstract class Player extends LivingEntity {
     }
 
     public void closeContainer() {
-        containerMenu = null;
+        containerMenu = inventoryMenu;
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (takeXpDelay > 0) takeXpDelay--;
     }
 
     public ItemStack getMainHandItem() {

@@ -21,6 +21,8 @@ public interface Recipe<T extends RecipeInput> {
 
     List<RecipeDisplay> display();
 
+    RecipeType<? extends Recipe<T>> getType();
+
     /** What every recipe file may carry beside its own fields. */
     record CommonInfo(boolean showNotification) {
         public static final MapCodec<CommonInfo> MAP_CODEC = Codec.BOOL.optionalFieldOf("show_notification", true)

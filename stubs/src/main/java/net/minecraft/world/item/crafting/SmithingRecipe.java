@@ -13,6 +13,11 @@ public interface SmithingRecipe extends Recipe<SmithingRecipeInput> {
     Optional<Ingredient> additionIngredient();
 
     @Override
+    default RecipeType<SmithingRecipe> getType() {
+        return RecipeType.SMITHING;
+    }
+
+    @Override
     default boolean matches(SmithingRecipeInput input, Level level) {
         return Ingredient.testOptionalIngredient(templateIngredient(), input.template())
                 && baseIngredient().test(input.base())

@@ -16,6 +16,15 @@ public final class EnchantmentHelper {
         return stack.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).getLevel(enchantment);
     }
 
+    /** An enchanted book storing the enchantment. */
+    public static ItemStack createBook(EnchantmentInstance instance) {
+        ItemStack book = new ItemStack(net.minecraft.world.item.Items.ENCHANTED_BOOK);
+        ItemEnchantments.Mutable stored = new ItemEnchantments.Mutable(ItemEnchantments.EMPTY);
+        stored.upgrade(instance.enchantment(), instance.level());
+        book.set(DataComponents.STORED_ENCHANTMENTS, stored.toImmutable());
+        return book;
+    }
+
     /** Whether any enchantment on the stack has the effect. */
     public static boolean has(ItemStack stack, Identifier effect) {
         return stack.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).keySet().stream()

@@ -17,6 +17,14 @@ public class Block {
         return id;
     }
 
+    /** Called when the block is placed in a level. */
+    public void onPlace(net.minecraft.world.level.Level level, net.minecraft.core.BlockPos pos) {
+    }
+
+    /** The block's scheduled tick. */
+    public void tick(net.minecraft.server.level.ServerLevel level, net.minecraft.core.BlockPos pos) {
+    }
+
     public BlockState defaultBlockState() {
         return defaultState;
     }

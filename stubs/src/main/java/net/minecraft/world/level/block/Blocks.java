@@ -14,7 +14,7 @@ public final class Blocks {
     public static final Block STONE = register("stone", new Block(Identifier.withDefaultNamespace("stone")));
     public static final Block WATER = register("water", new LiquidBlock(Identifier.withDefaultNamespace("water"), Fluids.WATER));
     public static final Block LAVA = register("lava", new LiquidBlock(Identifier.withDefaultNamespace("lava"), Fluids.LAVA));
-    public static final Block FROSTED_ICE = register("frosted_ice", new Block(Identifier.withDefaultNamespace("frosted_ice")));
+    public static final Block FROSTED_ICE = register("frosted_ice", new FrostedIceBlock(Identifier.withDefaultNamespace("frosted_ice")));
     public static final Block STONE_SLAB = register("stone_slab", new SlabBlock(Identifier.withDefaultNamespace("stone_slab")));
 
     private static Block register(String name, Block block) {

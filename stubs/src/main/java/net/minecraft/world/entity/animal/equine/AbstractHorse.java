@@ -154,7 +154,7 @@ public abstract class AbstractHorse extends Animal implements HasCustomInventory
     public InteractionResult mobInteract(Player player, InteractionHand hand) {
         ItemStack held = player.getItemInHand(hand);
         boolean opensInventory = !isBaby() && isTamed() && player.isSecondaryUseActive();
-        if (!opensInventory && !isVehicle() && held.is(HORSE_FOOD)) {
+        if (!opensInventory && !isVehicle() && isFood(held)) {
             if (!handleEating(player, held)) return InteractionResult.PASS;
             held.consume(1, player);
             return InteractionResult.SUCCESS;
@@ -211,6 +211,10 @@ public abstract class AbstractHorse extends Animal implements HasCustomInventory
         return ate;
     }
 
+    public boolean isFood(ItemStack stack) {
+        return stack.is(HORSE_FOOD);
+    }
+
     /** The horse opens its mouth to eat. */
     private void eating() {
         eatingCounter = 10;
@@ -229,7 +233,7 @@ public abstract class AbstractHorse extends Animal implements HasCustomInventory
 
     /** Natural spawn setup: speed, jump and health rolled within the vanilla ranges. */
     @Override
-    protected SpawnGroupData onFinalizeSpawn(ServerLevel level, DifficultyInstance difficulty, EntitySpawnReason reason, SpawnGroupData data) {
+    public SpawnGroupData finalizeSpawn(ServerLevel level, DifficultyInstance difficulty, EntitySpawnReason reason, SpawnGroupData data) {
         getAttribute(Attributes.MAX_HEALTH).setBaseValue(15.0D + random.nextInt(8) + random.nextInt(9));
         getAttribute(Attributes.MOVEMENT_SPEED).setBaseValue((0.45D + random.nextDouble() * 0.3D + random.nextDouble() * 0.3D + random.nextDouble() * 0.3D) * 0.25D);
         getAttribute(Attributes.JUMP_STRENGTH).setBaseValue(0.4D + random.nextDouble() * 0.2D + random.nextDouble() * 0.2D + random.nextDouble() * 0.2D);
