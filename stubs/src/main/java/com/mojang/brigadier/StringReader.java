@@ -1,8 +1,6 @@
 // Small working replacement for Brigadier's StringReader: a cursor over a command line.
 package com.mojang.brigadier;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
 public class StringReader implements ImmutableStringReader {
     private final String string;
     private int cursor;
@@ -59,29 +57,5 @@ public class StringReader implements ImmutableStringReader {
             cursor++;
         }
         return string.substring(start, cursor);
-    }
-
-    /** A quoted string ('...' or "...", with \ escaping the quote or a backslash), else an unquoted word. */
-    public String readString() throws CommandSyntaxException {
-        if (!canRead() || peek() != '"' && peek() != '\'') {
-            return readUnquotedString();
-        }
-        char quote = read();
-        StringBuilder out = new StringBuilder();
-        while (canRead()) {
-            char c = read();
-            if (c == '\\') {
-                if (!canRead() || peek() != quote && peek() != '\\') {
-                    throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerInvalidEscape()
-                            .createWithContext(this, canRead() ? String.valueOf(peek()) : "");
-                }
-                out.append(read());
-            } else if (c == quote) {
-                return out.toString();
-            } else {
-                out.append(c);
-            }
-        }
-        throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerExpectedEndOfQuote().createWithContext(this);
     }
 }

@@ -143,25 +143,6 @@ public interface Codec<A> {
         };
     }
 
-    static <A> Codec<A> lazyInitialized(Supplier<Codec<A>> supplier) {
-        return new Codec<>() {
-            private Codec<A> codec;
-
-            private Codec<A> get() {
-                if (codec == null) codec = supplier.get();
-                return codec;
-            }
-
-            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, A value) {
-                return get().encodeStart(ops, value);
-            }
-
-            public <T> DataResult<A> parse(DynamicOps<T> ops, T input) {
-                return get().parse(ops, input);
-            }
-        };
-    }
-
     /** A required field: missing or unreadable is an error. */
     default MapCodec<A> fieldOf(String name) {
         return field(name, this, r -> r, () -> DataResult.error(() -> "Missing field \"" + name + "\""), v -> true);

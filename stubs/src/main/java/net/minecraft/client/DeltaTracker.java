@@ -7,8 +7,4 @@ public class DeltaTracker {
     public float getGameTimeDeltaPartialTick(boolean ignoreFrozenGame) {
         return partialTick;
     }
-
-    public void setPartialTick(float partialTick) {
-        this.partialTick = partialTick;
-    }
 }

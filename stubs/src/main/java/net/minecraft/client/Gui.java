@@ -18,10 +18,6 @@ public class Gui {
         return overlay;
     }
 
-    public void setOverlay(Object overlay) {
-        this.overlay = overlay;
-    }
-
     public void setScreen(Screen screen) {
         this.screen = screen;
         if (screen != null) screen.init(WIDTH, HEIGHT);

@@ -11,7 +11,6 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
@@ -78,9 +77,5 @@ public class Minecraft {
     public void closeMenu() {
         if (player != null) player.containerMenu = player.inventoryMenu;
         gui.setScreen(null);
-    }
-
-    public Entity getCameraEntity() {
-        return player;
     }
 }

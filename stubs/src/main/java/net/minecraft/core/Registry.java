@@ -11,7 +11,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashSet;
@@ -86,13 +85,6 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T> {
         return holder == null ? null : holder.key().location();
     }
 
-    public Holder.Reference<T> wrapAsHolder(T value) {
-        ensureLoaded();
-        Holder.Reference<T> holder = byValue.get(value);
-        if (holder == null) throw new IllegalStateException("Unregistered value " + value + " in " + key.location());
-        return holder;
-    }
-
     public boolean containsKey(Identifier id) {
         ensureLoaded();
         return byId.containsKey(id);
@@ -150,9 +142,5 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T> {
         Set<Identifier> result = Collections.unmodifiableSet(members);
         tagCache.put(tag, result);
         return result;
-    }
-
-    public Collection<Holder.Reference<T>> getTagOrEmpty(TagKey<T> tag) {
-        return tagMembers(tag.location()).stream().map(byId::get).filter(java.util.Objects::nonNull).toList();
     }
 }

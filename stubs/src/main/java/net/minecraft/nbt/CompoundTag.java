@@ -62,8 +62,6 @@ public final class CompoundTag implements Tag {
 
     public void putString(String key, String value) { put(key, StringTag.valueOf(value)); }
     public void putBoolean(String key, boolean value) { put(key, ByteTag.valueOf(value)); }
-    public void putByte(String key, byte value) { put(key, ByteTag.valueOf(value)); }
-    public void putShort(String key, short value) { put(key, ShortTag.valueOf(value)); }
     public void putInt(String key, int value) { put(key, IntTag.valueOf(value)); }
     public void putLong(String key, long value) { put(key, LongTag.valueOf(value)); }
     public void putFloat(String key, float value) { put(key, FloatTag.valueOf(value)); }
@@ -95,8 +93,6 @@ public final class CompoundTag implements Tag {
 
     public String getStringOr(String key, String fallback) { return getString(key).orElse(fallback); }
     public boolean getBooleanOr(String key, boolean fallback) { return getBoolean(key).orElse(fallback); }
-    public byte getByteOr(String key, byte fallback) { return getByte(key).orElse(fallback); }
-    public short getShortOr(String key, short fallback) { return getShort(key).orElse(fallback); }
     public int getIntOr(String key, int fallback) { return getInt(key).orElse(fallback); }
     public long getLongOr(String key, long fallback) { return getLong(key).orElse(fallback); }
     public float getFloatOr(String key, float fallback) { return getFloat(key).orElse(fallback); }
@@ -105,11 +101,6 @@ public final class CompoundTag implements Tag {
     /** The stored compound, or a new empty one that is not attached to this tag. */
     public CompoundTag getCompoundOrEmpty(String key) {
         return getCompound(key).orElseGet(CompoundTag::new);
-    }
-
-    /** The stored list, or a new empty one that is not attached to this tag. */
-    public ListTag getListOrEmpty(String key) {
-        return getList(key).orElseGet(ListTag::new);
     }
 
     @Override

@@ -32,14 +32,6 @@ public record Identifier(String namespace, String path) implements Comparable<Id
         return path;
     }
 
-    public Identifier withPath(String newPath) {
-        return new Identifier(namespace, newPath);
-    }
-
-    public Identifier withPrefix(String prefix) {
-        return new Identifier(namespace, prefix + path);
-    }
-
     @Override
     public int compareTo(Identifier other) {
         return toString().compareTo(other.toString());

@@ -38,8 +38,4 @@ public interface Container {
         }
         return count;
     }
-
-    default boolean canPlaceItem(int slot, ItemStack stack) {
-        return true;
-    }
 }

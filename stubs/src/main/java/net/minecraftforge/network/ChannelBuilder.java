@@ -12,7 +12,6 @@ import net.minecraftforge.event.network.CustomPayloadEvent;
 
 public final class ChannelBuilder {
     private final Identifier name;
-    private int protocolVersion;
 
     private ChannelBuilder(Identifier name) {
         this.name = name;
@@ -22,8 +21,8 @@ public final class ChannelBuilder {
         return new ChannelBuilder(name);
     }
 
+    /** Both sides of this one-process game run the same version, so there is nothing to compare. */
     public ChannelBuilder networkProtocolVersion(int version) {
-        this.protocolVersion = version;
         return this;
     }
 
@@ -56,7 +55,7 @@ public final class ChannelBuilder {
         }
 
         public SimpleChannel build() {
-            return new SimpleChannel(name, protocolVersion, messages);
+            return new SimpleChannel(name, messages);
         }
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Forge's IContainerFactory: builds a client menu from the open data (Forge is not available here).
 package net.minecraftforge.network;
 
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 

@@ -21,14 +21,12 @@ public final class SimpleChannel {
     record Message<T>(StreamCodec<RegistryFriendlyByteBuf, T> codec, BiConsumer<T, CustomPayloadEvent.Context> handler, boolean clientbound) {}
 
     private final Identifier name;
-    private final int protocolVersion;
     private final Map<Class<?>, Message<?>> messages;
 
     private static final java.util.List<SimpleChannel> CHANNELS = new java.util.concurrent.CopyOnWriteArrayList<>();
 
-    SimpleChannel(Identifier name, int protocolVersion, Map<Class<?>, Message<?>> messages) {
+    SimpleChannel(Identifier name, Map<Class<?>, Message<?>> messages) {
         this.name = name;
-        this.protocolVersion = protocolVersion;
         this.messages = new LinkedHashMap<>(messages);
         CHANNELS.add(this);
     }
@@ -40,10 +38,6 @@ public final class SimpleChannel {
 
     public Identifier getName() {
         return name;
-    }
-
-    public int getProtocolVersion() {
-        return protocolVersion;
     }
 
     @SuppressWarnings("unchecked")

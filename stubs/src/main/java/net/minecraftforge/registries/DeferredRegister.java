@@ -5,7 +5,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
 
-import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.Identifier;
@@ -54,8 +53,8 @@ public final class DeferredRegister<T> {
         Registry<T> registry = RegistryAccess.INSTANCE.registry(registryKey);
         entries.forEach((object, supplier) -> {
             T value = supplier.get();
-            Holder<T> holder = registry.register((ResourceKey<T>) object.getKey(), value);
-            ((RegistryObject<T>) object).bind(value, holder);
+            registry.register((ResourceKey<T>) object.getKey(), value);
+            ((RegistryObject<T>) object).bind(value);
         });
     }
 }

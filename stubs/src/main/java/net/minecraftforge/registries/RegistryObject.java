@@ -3,22 +3,19 @@ package net.minecraftforge.registries;
 
 import java.util.function.Supplier;
 
-import net.minecraft.core.Holder;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
 public final class RegistryObject<T> implements Supplier<T> {
     private final ResourceKey<? super T> key;
     private T value;
-    private Holder<? super T> holder;
 
     RegistryObject(ResourceKey<? super T> key) {
         this.key = key;
     }
 
-    void bind(T value, Holder<? super T> holder) {
+    void bind(T value) {
         this.value = value;
-        this.holder = holder;
     }
 
     @Override
@@ -40,8 +37,4 @@ public final class RegistryObject<T> implements Supplier<T> {
         return (ResourceKey<T>) key;
     }
 
-    @SuppressWarnings("unchecked")
-    public Holder<T> getHolder() {
-        return (Holder<T>) holder;
-    }
 }

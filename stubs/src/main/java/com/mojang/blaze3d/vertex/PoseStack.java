@@ -10,19 +10,4 @@ public class PoseStack {
     public PoseStack() {
         poses.push(new double[3]);
     }
-
-    public void pushPose() {
-        poses.push(poses.peek().clone());
-    }
-
-    public void popPose() {
-        poses.pop();
-    }
-
-    public void translate(double x, double y, double z) {
-        double[] top = poses.peek();
-        top[0] += x;
-        top[1] += y;
-        top[2] += z;
-    }
 }

@@ -26,12 +26,4 @@ public class BuiltInExceptions {
     public SimpleCommandExceptionType dispatcherExpectedArgumentSeparator() {
         return expectedSeparator;
     }
-
-    public SimpleCommandExceptionType readerExpectedEndOfQuote() {
-        return expectedEndOfQuote;
-    }
-
-    public DynamicCommandExceptionType readerInvalidEscape() {
-        return invalidEscape;
-    }
 }

@@ -31,10 +31,6 @@ public class CommandSyntaxException extends Exception {
         return text + " (at character " + Math.min(cursor, input.length()) + " of '" + input + "')";
     }
 
-    public Message getRawMessage() {
-        return message;
-    }
-
     /** The command line, or null when the error was raised outside parsing. */
     public String getInput() {
         return input;

@@ -12,11 +12,6 @@ public class Suggestions {
         this.list = List.copyOf(list);
     }
 
-    /** Position in the line where each completion would replace the text. */
-    public int getStart() {
-        return start;
-    }
-
     public List<String> getList() {
         return list;
     }

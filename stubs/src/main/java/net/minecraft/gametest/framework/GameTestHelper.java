@@ -44,7 +44,6 @@ public class GameTestHelper {
     }
 
     public ServerLevel getLevel() { return level; }
-    public boolean hasSucceeded() { return succeeded; }
 
     public BlockPos absolutePos(BlockPos relative) {
         return origin.offset(relative);

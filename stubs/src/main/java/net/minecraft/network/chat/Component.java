@@ -56,10 +56,6 @@ public final class Component implements Message {
         return key;
     }
 
-    public Object[] getArgs() {
-        return args.clone();
-    }
-
     public ChatFormatting getStyle() {
         return style;
     }

@@ -21,10 +21,6 @@ public class DamageSource {
         this(type, null, null);
     }
 
-    public Holder<DamageType> typeHolder() {
-        return type;
-    }
-
     public boolean is(TagKey<DamageType> tag) {
         return type.is(tag);
     }

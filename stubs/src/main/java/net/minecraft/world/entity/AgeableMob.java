@@ -35,10 +35,6 @@ public abstract class AgeableMob extends Mob {
         return ageLocked;
     }
 
-    public void setAgeLocked(boolean locked) {
-        this.ageLocked = locked;
-    }
-
     @Override
     public boolean isBaby() {
         return age < 0;

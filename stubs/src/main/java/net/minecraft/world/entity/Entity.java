@@ -165,13 +165,11 @@ public abstract class Entity {
 
     public void resetFallDistance() { fallDistance = 0; }
 
-    public int getRemainingFireTicks() { return remainingFireTicks; }
     public void setRemainingFireTicks(int ticks) { this.remainingFireTicks = ticks; }
     public boolean isOnFire() { return remainingFireTicks > 0; }
     public void clearFire() { setRemainingFireTicks(0); }
 
     public boolean isSilent() { return silent; }
-    public void setSilent(boolean silent) { this.silent = silent; }
     public SoundSource getSoundSource() { return SoundSource.NEUTRAL; }
 
     public boolean isShiftKeyDown() { return shiftKeyDown; }
@@ -204,7 +202,6 @@ public abstract class Entity {
         this.customName = name;
         syncToClient();
     }
-    public boolean hasCustomName() { return customName != null; }
 
     public Component getName() {
         return customName != null ? customName : Component.translatable("entity." + type.id().getNamespace() + "." + type.id().getPath());
@@ -370,9 +367,5 @@ public abstract class Entity {
 
     public boolean is(Entity other) {
         return this == other;
-    }
-
-    public boolean isControlledByPlayer() {
-        return getControllingPassenger() instanceof Player;
     }
 }

@@ -26,7 +26,7 @@ public class ExperienceOrb extends Entity {
     public void playerTouch(Player player) {
         if (isRemoved() || level().isClientSide() || player.takeXpDelay > 0) return;
         player.takeXpDelay = 2;
-        if (PlayerXpEvent.PickupXp.BUS.post(new PlayerXpEvent.PickupXp(player, this))) return;
+        if (PlayerXpEvent.PickupXp.BUS.post(new PlayerXpEvent.PickupXp(player))) return;
         player.giveExperiencePoints(value);
         discard();
     }

@@ -38,10 +38,6 @@ public abstract class Mob extends LivingEntity implements Leashable {
         guaranteedDrops.add(slot);
     }
 
-    public boolean isGuaranteedDrop(EquipmentSlot slot) {
-        return guaranteedDrops.contains(slot);
-    }
-
     /** The mob's own spawn setup; where the game spawns mobs, ForgeEventFactory.onFinalizeSpawn posts the event first. */
     public SpawnGroupData finalizeSpawn(ServerLevel level, DifficultyInstance difficulty, EntitySpawnReason reason, SpawnGroupData data) {
         return data;

@@ -40,10 +40,6 @@ public class Item implements ItemLike {
         return components;
     }
 
-    public int getDefaultMaxStackSize() {
-        return (Integer) components.getOrDefault(DataComponents.MAX_STACK_SIZE, 64);
-    }
-
     /** Whether the enchanting table offers this enchantment for the stack: its primary items hold the stack. */
     public boolean canApplyAtEnchantingTable(ItemStack stack, Holder<Enchantment> enchantment) {
         return enchantment.value().isPrimaryItem(stack);

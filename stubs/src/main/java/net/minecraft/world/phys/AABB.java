@@ -22,10 +22,6 @@ public class AABB {
                 center.x + width / 2, center.y + height / 2, center.z + depth / 2);
     }
 
-    public AABB inflate(double amount) {
-        return new AABB(minX - amount, minY - amount, minZ - amount, maxX + amount, maxY + amount, maxZ + amount);
-    }
-
     public boolean intersects(AABB other) {
         return minX < other.maxX && maxX > other.minX && minY < other.maxY && maxY > other.minY && minZ < other.maxZ && maxZ > other.minZ;
     }

@@ -26,10 +26,6 @@ public final class Vec3 {
         return add(other.x, other.y, other.z);
     }
 
-    public Vec3 subtract(Vec3 other) {
-        return add(-other.x, -other.y, -other.z);
-    }
-
     public Vec3 scale(double factor) {
         return new Vec3(x * factor, y * factor, z * factor);
     }
@@ -41,10 +37,6 @@ public final class Vec3 {
     public double distanceToSqr(Vec3 other) {
         double dx = x - other.x, dy = y - other.y, dz = z - other.z;
         return dx * dx + dy * dy + dz * dz;
-    }
-
-    public double horizontalDistance() {
-        return Math.sqrt(x * x + z * z);
     }
 
     @Override

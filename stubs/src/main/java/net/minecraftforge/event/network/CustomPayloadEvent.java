@@ -8,7 +8,6 @@ public final class CustomPayloadEvent {
 
     public static final class Context {
         private final ServerPlayer sender;
-        private boolean handled;
 
         public Context(ServerPlayer sender) {
             this.sender = sender;
@@ -17,14 +16,6 @@ public final class CustomPayloadEvent {
         /** The server player who sent the packet; null for a packet the client received. */
         public ServerPlayer getSender() {
             return sender;
-        }
-
-        public void setPacketHandled(boolean handled) {
-            this.handled = handled;
-        }
-
-        public boolean getPacketHandled() {
-            return handled;
         }
 
         public void enqueueWork(Runnable work) {

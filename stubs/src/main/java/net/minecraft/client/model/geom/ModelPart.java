@@ -28,10 +28,6 @@ public final class ModelPart {
         return children;
     }
 
-    public boolean hasChild(String name) {
-        return children.containsKey(name);
-    }
-
     public ModelPart getChild(String name) {
         ModelPart child = children.get(name);
         if (child == null) throw new NoSuchElementException("Can't find part " + name);
@@ -44,14 +40,6 @@ public final class ModelPart {
 
     public void setInitialPose(PartPose pose) {
         this.initialPose = pose;
-    }
-
-    public PartPose storePose() {
-        return pose;
-    }
-
-    public void loadPose(PartPose pose) {
-        this.pose = pose;
     }
 
     /** Back to the initial pose, children too. */

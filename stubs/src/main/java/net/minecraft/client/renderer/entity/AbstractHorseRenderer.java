@@ -60,7 +60,7 @@ public class AbstractHorseRenderer<T extends AbstractHorse, S extends EquineRend
 
     /** RenderLivingEvent.Pre (cancelled: nothing is submitted), then each layer in the order added. */
     public void render(S state, PoseStack poseStack, SubmitNodeCollector collector, int lightCoords) {
-        if (RenderLivingEvent.Pre.BUS.post(new RenderLivingEvent.Pre<>(state, this, poseStack, collector))) return;
+        if (RenderLivingEvent.Pre.BUS.post(new RenderLivingEvent.Pre<>(state, this))) return;
         for (RenderLayer<S, M> layer : layers) {
             layer.submit(poseStack, collector, lightCoords, state, 0.0F, 0.0F);
         }

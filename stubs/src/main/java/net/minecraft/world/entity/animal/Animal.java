@@ -20,10 +20,6 @@ public abstract class Animal extends AgeableMob {
         return inLove > 0;
     }
 
-    public int getInLoveTime() {
-        return inLove;
-    }
-
     public void setInLoveTime(int ticks) {
         this.inLove = ticks;
     }
@@ -41,17 +37,9 @@ public abstract class Animal extends AgeableMob {
         inLove = 0;
     }
 
-    public boolean canFallInLove() {
-        return inLove <= 0;
-    }
-
     /** The child two animals make, or null when they cannot. */
     public AgeableMob getBreedOffspring(ServerLevel level, AgeableMob partner) {
         return null;
-    }
-
-    public boolean canMate(Animal partner) {
-        return partner != this && partner.getClass() == getClass() && isInLove() && partner.isInLove();
     }
 
     /**

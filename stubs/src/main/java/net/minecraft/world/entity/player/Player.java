@@ -32,19 +32,13 @@ public abstract class Player extends LivingEntity {
     /** Ticks before the player can pick up experience again. */
     public int takeXpDelay;
 
-    private final GameProfile profile;
     private final ItemCooldowns cooldowns = new ItemCooldowns();
 
     public Player(Level level, GameProfile profile) {
         super(TYPE, level);
-        this.profile = profile;
         setUUID(profile.id());
         this.inventoryMenu = new InventoryMenu(inventory);
         this.containerMenu = inventoryMenu;
-    }
-
-    public GameProfile getGameProfile() {
-        return profile;
     }
 
     public abstract GameType gameMode();

@@ -75,16 +75,8 @@ public record Enchantment(Component description, List<String> supportedItems, Li
         return matchesItem(supportedItems, stack);
     }
 
-    public boolean isSupportedItem(ItemStack stack) {
-        return canEnchant(stack);
-    }
-
     public boolean isPrimaryItem(ItemStack stack) {
         return matchesItem(primaryItems, stack);
-    }
-
-    public int getMaxLevel() {
-        return maxLevel;
     }
 
     /** Two different enchantments are compatible unless either one's exclusive set names the other. */

@@ -19,6 +19,5 @@ public class LivingChangeTargetEvent extends LivingEvent {
     }
 
     public LivingEntity getNewTarget() { return newTarget; }
-    public void setNewTarget(LivingEntity target) { this.newTarget = target; }
     public LivingTargetType getTargetType() { return targetType; }
 }

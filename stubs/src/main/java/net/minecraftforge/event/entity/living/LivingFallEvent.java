@@ -17,7 +17,5 @@ public class LivingFallEvent extends LivingEvent {
     }
 
     public double getDistance() { return distance; }
-    public void setDistance(double distance) { this.distance = distance; }
     public float getDamageMultiplier() { return damageMultiplier; }
-    public void setDamageMultiplier(float multiplier) { this.damageMultiplier = multiplier; }
 }

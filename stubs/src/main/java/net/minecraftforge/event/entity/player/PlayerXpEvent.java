@@ -1,7 +1,6 @@
 // Stand-in for Forge's PlayerXpEvent: a player picks up an XP orb or gains experience (Forge is not available here).
 package net.minecraftforge.event.entity.player;
 
-import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.eventbus.api.bus.CancellableEventBus;
 
@@ -13,14 +12,9 @@ public abstract class PlayerXpEvent extends PlayerEvent {
     public static class PickupXp extends PlayerXpEvent {
         public static final CancellableEventBus<PickupXp> BUS = CancellableEventBus.create(PickupXp.class);
 
-        private final ExperienceOrb orb;
-
-        public PickupXp(Player player, ExperienceOrb orb) {
+        public PickupXp(Player player) {
             super(player);
-            this.orb = orb;
         }
-
-        public ExperienceOrb getOrb() { return orb; }
     }
 
     public static class XpChange extends PlayerXpEvent {

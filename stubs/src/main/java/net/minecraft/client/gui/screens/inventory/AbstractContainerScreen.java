@@ -28,7 +28,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         this.inventoryLabelY = imageHeight - 94;
     }
 
-    public T getMenu() { return menu; }
     public int getXSize() { return imageWidth; }
     public int getYSize() { return imageHeight; }
     public int getInventoryLabelY() { return inventoryLabelY; }

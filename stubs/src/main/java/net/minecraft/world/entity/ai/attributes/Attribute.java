@@ -14,10 +14,6 @@ public class Attribute {
         this.max = max;
     }
 
-    public String getDescriptionId() {
-        return descriptionId;
-    }
-
     public double getDefaultValue() {
         return defaultValue;
     }

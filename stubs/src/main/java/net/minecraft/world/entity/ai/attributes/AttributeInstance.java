@@ -58,10 +58,6 @@ public class AttributeInstance {
         return modifiers.values();
     }
 
-    public AttributeModifier getModifier(Identifier id) {
-        return modifiers.get(id);
-    }
-
     public boolean hasModifier(Identifier id) {
         return modifiers.containsKey(id);
     }
@@ -70,10 +66,6 @@ public class AttributeInstance {
         if (modifiers.putIfAbsent(modifier.id(), modifier) != null) {
             throw new IllegalArgumentException("Modifier is already applied on this attribute: " + modifier.id());
         }
-    }
-
-    public void addPermanentModifier(AttributeModifier modifier) {
-        addTransientModifier(modifier);
     }
 
     public boolean removeModifier(Identifier id) {

@@ -8,10 +8,6 @@ import java.util.function.Predicate;
 public class GoalSelector {
     private final List<Goal> goals = new ArrayList<>();
 
-    public void addGoal(int priority, Goal goal) {
-        goals.add(goal);
-    }
-
     public void removeAllGoals(Predicate<Goal> filter) {
         goals.removeIf(filter);
     }

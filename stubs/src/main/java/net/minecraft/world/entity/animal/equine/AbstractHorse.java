@@ -76,8 +76,6 @@ public abstract class AbstractHorse extends Animal implements HasCustomInventory
         syncToClient();
     }
 
-    public UUID getOwnerReference() { return owner; }
-
     public LivingEntity getOwner() {
         if (owner == null || level() == null) return null;
         return level().getAllEntities().stream().filter(e -> e instanceof LivingEntity && owner.equals(e.getUUID()))
@@ -218,10 +216,6 @@ public abstract class AbstractHorse extends Animal implements HasCustomInventory
     /** The horse opens its mouth to eat. */
     private void eating() {
         eatingCounter = 10;
-    }
-
-    public boolean isEating() {
-        return eatingCounter > 0;
     }
 
     /** A hurt horse rears. */
