@@ -1,4 +1,4 @@
-// Stand-in for the game's NonNullList (a fixed-size list with a default element): only what the mod calls.
+// Stand-in for the game's NonNullList (a list with a default element): only what the mod calls (the game is not available here).
 package net.minecraft.core;
 
 import java.util.AbstractList;

@@ -76,8 +76,6 @@ public final class CompoundTag implements Tag {
     }
 
     public Optional<Boolean> getBoolean(String key) { return number(key).map(n -> n.byteValue() != 0); }
-    public Optional<Byte> getByte(String key) { return number(key).map(NumericTag::byteValue); }
-    public Optional<Short> getShort(String key) { return number(key).map(NumericTag::shortValue); }
     public Optional<Integer> getInt(String key) { return number(key).map(NumericTag::intValue); }
     public Optional<Long> getLong(String key) { return number(key).map(NumericTag::longValue); }
     public Optional<Float> getFloat(String key) { return number(key).map(NumericTag::floatValue); }

@@ -1,22 +1,18 @@
-// Stand-in for the game's ItemCooldowns: items a player may not use again yet, until a game time (the game is not available here).
+// Stand-in for the game's ItemCooldowns: the items a player may not use again yet (the game is not available here).
 package net.minecraft.world.item;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.HashSet;
+import java.util.Set;
 
 public class ItemCooldowns {
-    private final Map<Item, Long> until = new HashMap<>();
-    private long now;
+    private final Set<Item> coolingDown = new HashSet<>();
 
     public boolean isOnCooldown(ItemStack stack) {
-        return until.getOrDefault(stack.getItem(), 0L) > now;
+        return coolingDown.contains(stack.getItem());
     }
 
-    public void addCooldown(ItemStack stack, int ticks) {
-        until.put(stack.getItem(), now + ticks);
-    }
-
-    public void tick() {
-        now++;
+    /** The only way an item gets a cooldown; nothing in this game ends one, as the stand-in keeps no cooldown clock. */
+    public void addCooldown(ItemStack stack) {
+        coolingDown.add(stack.getItem());
     }
 }
