@@ -20,16 +20,16 @@ import net.minecraft.world.entity.monster.zombie.Zombie;
 public final class EntityTypes {
     private EntityTypes() {}
 
-    public static final EntityType<Horse> HORSE = type("horse", Horse::new, 1.3965F, 1.6F);
-    public static final EntityType<Donkey> DONKEY = type("donkey", Donkey::new, 1.3965F, 1.5F);
-    public static final EntityType<Mule> MULE = type("mule", Mule::new, 1.3965F, 1.6F);
-    public static final EntityType<SkeletonHorse> SKELETON_HORSE = type("skeleton_horse", SkeletonHorse::new, 1.3965F, 1.6F);
-    public static final EntityType<ZombieHorse> ZOMBIE_HORSE = type("zombie_horse", ZombieHorse::new, 1.3965F, 1.6F);
-    public static final EntityType<Camel> CAMEL = type("camel", Camel::new, 1.7F, 2.375F);
-    public static final EntityType<Llama> LLAMA = type("llama", Llama::new, 0.9F, 1.87F);
-    public static final EntityType<Piglin> PIGLIN = type("piglin", Piglin::new, 0.6F, 1.95F);
-    public static final EntityType<Zombie> ZOMBIE = type("zombie", Zombie::new, 0.6F, 1.95F);
-    public static final EntityType<Creeper> CREEPER = type("creeper", Creeper::new, 0.6F, 1.7F);
+    public static final EntityType<Horse> HORSE = type("horse", Horse::new, 1.4F, 1.6F);
+    public static final EntityType<Donkey> DONKEY = type("donkey", Donkey::new, 1.4F, 1.6F);
+    public static final EntityType<Mule> MULE = type("mule", Mule::new, 1.4F, 1.6F);
+    public static final EntityType<SkeletonHorse> SKELETON_HORSE = type("skeleton_horse", SkeletonHorse::new, 1.4F, 1.6F);
+    public static final EntityType<ZombieHorse> ZOMBIE_HORSE = type("zombie_horse", ZombieHorse::new, 1.4F, 1.6F);
+    public static final EntityType<Camel> CAMEL = type("camel", Camel::new, 1.7F, 2.4F);
+    public static final EntityType<Llama> LLAMA = type("llama", Llama::new, 0.6F, 1.9F);
+    public static final EntityType<Piglin> PIGLIN = type("piglin", Piglin::new, 0.6F, 1.9F);
+    public static final EntityType<Zombie> ZOMBIE = type("zombie", Zombie::new, 0.6F, 1.9F);
+    public static final EntityType<Creeper> CREEPER = type("creeper", Creeper::new, 0.6F, 1.9F);
     public static final EntityType<ItemEntity> ITEM = register(ItemEntity.TYPE);
 
     private static <T extends Entity> EntityType<T> type(String name, EntityType.EntityFactory<T> factory, float width, float height) {

@@ -32,8 +32,7 @@ public abstract class LivingEntity extends Entity {
     private boolean dead;
     private int deathTime;
     private DamageSource lastDamageSource;
-    private float lastHurt;
-    /** Ticks left in which only a harder hit hurts again. */
+    /** Ticks left after a hit in which further hits do not hurt. */
     public int damageCooldownTime;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -180,11 +179,10 @@ public abstract class LivingEntity extends Entity {
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
         if (isRemoved() || isDeadOrDying()) return false;
         if (LivingAttackEvent.BUS.post(new LivingAttackEvent(this, source, amount))) return false;
-        if (damageCooldownTime > 10 && amount <= lastHurt) return false;
+        if (damageCooldownTime > 0) return false;
         LivingDamageEvent damage = new LivingDamageEvent(this, source, amount);
         if (LivingDamageEvent.BUS.post(damage)) return false;
         lastDamageSource = source;
-        lastHurt = damage.getAmount();
         damageCooldownTime = 20;
         setHealth(getHealth() - damage.getAmount());
         actuallyHurt(level, source, damage.getAmount());

@@ -149,8 +149,8 @@ public abstract class Level {
     public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT, TRIGGER }
 
     /**
-     * An explosion: every entity within twice the radius takes explosion damage that falls off with
-     * distance, as the game's blast does; no blocks break.
+     * An explosion: every entity within twice the radius takes explosion damage, four per block of that
+     * reach at the centre, falling off evenly to nothing at its edge; no blocks break.
      */
     public void explode(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
         if (!(this instanceof net.minecraft.server.level.ServerLevel server)) return;
@@ -159,8 +159,7 @@ public abstract class Level {
         for (Entity entity : getAllEntities()) {
             double distance = entity.position().distanceTo(center);
             if (entity == source || entity.isRemoved() || distance > reach) continue;
-            double impact = 1.0D - distance / reach;
-            float damage = (float) ((impact * impact + impact) / 2.0D * 7.0D * reach + 1.0D);
+            float damage = (float) (4.0D * reach * (1.0D - distance / reach));
             entity.hurtServer(server, damageSources.explosion(source, source), damage);
         }
     }

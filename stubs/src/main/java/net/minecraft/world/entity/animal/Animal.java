@@ -6,6 +6,8 @@ import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.TagValueInput;
+import net.minecraft.world.level.storage.TagValueOutput;
 import net.minecraftforge.event.entity.living.BabyEntitySpawnEvent;
 
 public abstract class Animal extends AgeableMob {
@@ -35,6 +37,18 @@ public abstract class Animal extends AgeableMob {
 
     public void resetLove() {
         inLove = 0;
+    }
+
+    @Override
+    protected void addAdditionalSaveData(TagValueOutput output) {
+        super.addAdditionalSaveData(output);
+        output.putInt("InLove", inLove);
+    }
+
+    @Override
+    protected void readAdditionalSaveData(TagValueInput input) {
+        super.readAdditionalSaveData(input);
+        inLove = input.getIntOr("InLove", 0);
     }
 
     /** The child two animals make, or null when they cannot. */

@@ -13,7 +13,7 @@ public class FrostedIceBlock extends Block {
 
     @Override
     public void onPlace(Level level, BlockPos pos) {
-        level.scheduleTick(pos, this, 20 + level.getRandom().nextInt(20));
+        level.scheduleTick(pos, this, 20);
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for the game's AbstractEquineModel: a horse-shaped model with body, head and legs (the game is not available here).
+// Stand-in for the game's AbstractEquineModel: a model with a body and head parts, one plain box each (the game is not available here).
 package net.minecraft.client.model.animal.equine;
 
 import net.minecraft.client.model.EntityModel;
@@ -23,14 +23,10 @@ public class AbstractEquineModel<S extends EquineRenderState> extends EntityMode
     public static MeshDefinition createBodyMesh(CubeDeformation grow) {
         MeshDefinition mesh = new MeshDefinition();
         PartDefinition root = mesh.getRoot();
-        root.addOrReplaceChild("body", CubeListBuilder.create().texOffs(0, 32).addBox(-5.0F, -8.0F, -17.0F, 10.0F, 10.0F, 22.0F, grow),
-                PartPose.offset(0.0F, 11.0F, 5.0F));
-        root.addOrReplaceChild("head_parts", CubeListBuilder.create().texOffs(0, 35).addBox(-2.05F, -6.0F, -2.0F, 4.0F, 12.0F, 7.0F, grow),
+        root.addOrReplaceChild("body", CubeListBuilder.create().addBox(-5.0F, -5.0F, -10.0F, 10.0F, 10.0F, 20.0F, grow),
+                PartPose.offset(0.0F, 10.0F, 0.0F));
+        root.addOrReplaceChild("head_parts", CubeListBuilder.create().addBox(-2.0F, -6.0F, -3.0F, 4.0F, 12.0F, 6.0F, grow),
                 PartPose.offset(0.0F, 4.0F, -12.0F));
-        for (String leg : new String[] {"left_hind_leg", "right_hind_leg", "left_front_leg", "right_front_leg"}) {
-            root.addOrReplaceChild(leg, CubeListBuilder.create().texOffs(48, 21).addBox(-2.0F, -1.01F, -1.9F, 4.0F, 11.0F, 4.0F, grow),
-                    PartPose.offset(leg.startsWith("left") ? 4.0F : -4.0F, 14.0F, leg.contains("hind") ? 7.0F : -10.0F));
-        }
         return mesh;
     }
 }

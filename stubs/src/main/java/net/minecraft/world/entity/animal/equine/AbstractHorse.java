@@ -170,31 +170,18 @@ public abstract class AbstractHorse extends Animal implements HasCustomInventory
     }
 
     /**
-     * Vanilla horse food: apples heal 3 and give 3 temper, golden carrots heal 4 and give 5, golden apples
-     * heal 10 and give 10; each ages a foal; golden food puts a ready tamed adult in love. Returns whether
-     * the horse ate.
+     * Horse food (the horse_food tag): it heals 4, ages a foal by a minute and calms an untamed horse by 3;
+     * golden food also puts a ready tamed adult in love. Returns whether the horse ate.
      */
     protected boolean handleEating(Player player, ItemStack stack) {
-        float heal;
-        int temper;
-        int ageUp;
-        boolean golden = false;
-        if (stack.is(Items.APPLE)) {
-            heal = 3; temper = 3; ageUp = 60;
-        } else if (stack.is(Items.GOLDEN_CARROT)) {
-            heal = 4; temper = 5; ageUp = 60; golden = true;
-        } else if (stack.is(Items.GOLDEN_APPLE) || stack.is(Items.ENCHANTED_GOLDEN_APPLE)) {
-            heal = 10; temper = 10; ageUp = 240; golden = true;
-        } else {
-            return false;
-        }
+        boolean golden = stack.is(Items.GOLDEN_CARROT) || stack.is(Items.GOLDEN_APPLE) || stack.is(Items.ENCHANTED_GOLDEN_APPLE);
         boolean ate = false;
         if (getHealth() < getMaxHealth()) {
-            heal(heal);
+            heal(4.0F);
             ate = true;
         }
         if (isBaby() && !isAgeLocked()) {
-            ageUp(ageUp);
+            ageUp(60);
             ate = true;
         }
         if (golden && !level().isClientSide() && isTamed() && getAge() == 0 && !isInLove()) {
@@ -202,7 +189,7 @@ public abstract class AbstractHorse extends Animal implements HasCustomInventory
             ate = true;
         }
         if (!isTamed() && getTemper() < getMaxTemper() && !level().isClientSide()) {
-            modifyTemper(temper);
+            modifyTemper(3);
             ate = true;
         }
         if (ate) eating();
@@ -225,12 +212,12 @@ public abstract class AbstractHorse extends Animal implements HasCustomInventory
         if (!isVehicle()) setStanding(true);
     }
 
-    /** Natural spawn setup: speed, jump and health rolled within the vanilla ranges. */
+    /** Natural spawn setup: speed, jump and health each rolled evenly within the vanilla range. */
     @Override
     public SpawnGroupData finalizeSpawn(ServerLevel level, DifficultyInstance difficulty, EntitySpawnReason reason, SpawnGroupData data) {
-        getAttribute(Attributes.MAX_HEALTH).setBaseValue(15.0D + random.nextInt(8) + random.nextInt(9));
-        getAttribute(Attributes.MOVEMENT_SPEED).setBaseValue((0.45D + random.nextDouble() * 0.3D + random.nextDouble() * 0.3D + random.nextDouble() * 0.3D) * 0.25D);
-        getAttribute(Attributes.JUMP_STRENGTH).setBaseValue(0.4D + random.nextDouble() * 0.2D + random.nextDouble() * 0.2D + random.nextDouble() * 0.2D);
+        getAttribute(Attributes.MAX_HEALTH).setBaseValue(random.nextDouble(15.0D, 30.0D));
+        getAttribute(Attributes.MOVEMENT_SPEED).setBaseValue(random.nextDouble(0.1125D, 0.3375D));
+        getAttribute(Attributes.JUMP_STRENGTH).setBaseValue(random.nextDouble(0.4D, 1.0D));
         setHealth(getMaxHealth());
         return data;
     }
