@@ -18,6 +18,8 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.TagValueInput;
+import net.minecraft.world.level.storage.TagValueOutput;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
@@ -134,10 +136,10 @@ public abstract class LivingEntity extends Entity {
 
             @Override
             public ItemStack removeItem(int index, int count) {
-                ItemStack here = getItem(index);
-                if (here.isEmpty() || count <= 0) return ItemStack.EMPTY;
-                ItemStack taken = here.split(count);
-                self.setItemSlot(slot, here.isEmpty() ? ItemStack.EMPTY : here);
+                ItemStack remaining = getItem(index).copy();
+                if (remaining.isEmpty() || count <= 0) return ItemStack.EMPTY;
+                ItemStack taken = remaining.split(count);
+                self.setItemSlot(slot, remaining.isEmpty() ? ItemStack.EMPTY : remaining);
                 return taken;
             }
 
@@ -229,6 +231,21 @@ public abstract class LivingEntity extends Entity {
                 * event.getDamageMultiplier() * getAttributeValue(Attributes.FALL_DAMAGE_MULTIPLIER));
         if (damage <= 0 || !(level() instanceof ServerLevel server)) return false;
         return hurtServer(server, source, damage);
+    }
+
+    /** Health and each attribute's base value are saved with the entity. */
+    @Override
+    protected void addAdditionalSaveData(TagValueOutput output) {
+        super.addAdditionalSaveData(output);
+        output.putFloat("Health", health);
+        attributes.forEach((attribute, instance) -> output.putDouble("Attribute." + attribute.value(), instance.getBaseValue()));
+    }
+
+    @Override
+    protected void readAdditionalSaveData(TagValueInput input) {
+        super.readAdditionalSaveData(input);
+        attributes.forEach((attribute, instance) -> instance.setBaseValue(input.getDoubleOr("Attribute." + attribute.value(), instance.getBaseValue())));
+        health = Math.clamp(input.getFloatOr("Health", getMaxHealth()), 0.0F, getMaxHealth());
     }
 
     @Override

@@ -69,7 +69,7 @@ public abstract class Mob extends LivingEntity implements Leashable {
         this.leashHolder = holder;
     }
 
-    /** A lead leashes the mob to the player, a named tag names it, shears cut its leash; otherwise the mob's own interaction. */
+    /** A lead leashes the mob to the player, a named tag names it, shears cut its leash or take its saddle off; otherwise the mob's own interaction. */
     @Override
     public InteractionResult interact(Player player, InteractionHand hand) {
         ItemStack held = player.getItemInHand(hand);
@@ -84,6 +84,12 @@ public abstract class Mob extends LivingEntity implements Leashable {
         }
         if (held.canPerformAction(ToolActions.SHEARS_HARVEST) && isLeashed()) {
             setLeashedTo(null);
+            return InteractionResult.SUCCESS;
+        }
+        if (held.canPerformAction(ToolActions.SHEARS_HARVEST) && !player.isSecondaryUseActive() && !getItemBySlot(EquipmentSlot.SADDLE).isEmpty()) {
+            ItemStack saddle = getItemBySlot(EquipmentSlot.SADDLE);
+            setItemSlot(EquipmentSlot.SADDLE, ItemStack.EMPTY);
+            level().addFreshEntity(dropStack(saddle));
             return InteractionResult.SUCCESS;
         }
         return mobInteract(player, hand);

@@ -1,5 +1,5 @@
-// Stand-in for the game's AbstractHorse: taming, temper, rearing, saddle and body armour slots and the
-// chest inventory, saved with the horse; no AI or movement (the game is not available here).
+// Stand-in for the game's AbstractHorse: taming, temper, rearing when hurt, food, breeding, saddle and body
+// armour slots and the chest inventory, saved with the horse; no AI or movement (the game is not available here).
 package net.minecraft.world.entity.animal.equine;
 
 import java.util.List;
@@ -40,6 +40,7 @@ public abstract class AbstractHorse extends Animal implements HasCustomInventory
     protected SimpleContainer inventory;
     private boolean tamed;
     private UUID owner;
+    private LivingEntity ownerEntity;
     private int temper;
     private boolean standing;
     private int eatingCounter;
@@ -76,14 +77,17 @@ public abstract class AbstractHorse extends Animal implements HasCustomInventory
         syncToClient();
     }
 
+    /** The owner set on this horse while it is still around, else the entity in the level with the owner's id. */
     public LivingEntity getOwner() {
-        if (owner == null || level() == null) return null;
+        if (owner == null) return null;
+        if (ownerEntity != null && !ownerEntity.isRemoved() && owner.equals(ownerEntity.getUUID())) return ownerEntity;
         return level().getAllEntities().stream().filter(e -> e instanceof LivingEntity && owner.equals(e.getUUID()))
                 .map(e -> (LivingEntity) e).findFirst().orElse(null);
     }
 
     public void setOwner(LivingEntity entity) {
         this.owner = entity == null ? null : entity.getUUID();
+        this.ownerEntity = entity;
     }
 
     public boolean tameWithName(Player player) {
@@ -209,7 +213,7 @@ public abstract class AbstractHorse extends Animal implements HasCustomInventory
     @Override
     protected void actuallyHurt(ServerLevel level, DamageSource source, float amount) {
         super.actuallyHurt(level, source, amount);
-        if (!isVehicle()) setStanding(true);
+        setStanding(true);
     }
 
     /** Natural spawn setup: speed, jump and health each rolled evenly within the vanilla range. */
