@@ -113,6 +113,16 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T> {
         return tagMembers(tag.location()).contains(holder.key().location());
     }
 
+    /** Whether the entries, each an id or a #tag of this registry, name the id. */
+    public boolean matchesAny(List<String> entries, Identifier id) {
+        for (String entry : entries) {
+            if (entry.startsWith("#") ? tagMembers(Identifier.parse(entry.substring(1))).contains(id) : Identifier.parse(entry).equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The entries of a tag: every data/<ns>/tags/<registry path>/<tag path>.json on the classpath, merged. */
     public Set<Identifier> tagMembers(Identifier tag) {
         ensureLoaded();

@@ -53,14 +53,7 @@ public record Ingredient(List<String> entries) implements Predicate<ItemStack> {
     @Override
     public boolean test(ItemStack stack) {
         if (stack.isEmpty()) return false;
-        Identifier id = stack.getItem().getId().location();
-        for (String entry : entries) {
-            if (entry.startsWith("#") ? RegistryAccess.INSTANCE.registry(Registries.ITEM).tagMembers(Identifier.parse(entry.substring(1))).contains(id)
-                    : Identifier.parse(entry).equals(id)) {
-                return true;
-            }
-        }
-        return false;
+        return RegistryAccess.INSTANCE.registry(Registries.ITEM).matchesAny(entries, stack.getItem().getId().location());
     }
 
     public static boolean testOptionalIngredient(Optional<Ingredient> ingredient, ItemStack stack) {

@@ -55,20 +55,8 @@ public record Enchantment(Component description, List<String> supportedItems, Li
         return List.copyOf(list);
     }
 
-    /** Whether the holder is named by one of the entries: an id, or #tag of its registry. */
-    private static boolean matches(List<String> entries, Registry<?> registry, Identifier id) {
-        for (String entry : entries) {
-            if (entry.startsWith("#") ? registry.tagMembers(Identifier.parse(entry.substring(1))).contains(id)
-                    : Identifier.parse(entry).equals(id)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static boolean matchesItem(List<String> entries, ItemStack stack) {
-        return !stack.isEmpty() && matches(entries, RegistryAccess.INSTANCE.registry(Registries.ITEM),
-                stack.getItem().getId().location());
+        return !stack.isEmpty() && RegistryAccess.INSTANCE.registry(Registries.ITEM).matchesAny(entries, stack.getItem().getId().location());
     }
 
     public boolean canEnchant(ItemStack stack) {
@@ -85,7 +73,7 @@ public record Enchantment(Component description, List<String> supportedItems, Li
     }
 
     private static boolean excludes(Holder<Enchantment> holder, Holder<Enchantment> other) {
-        return other.unwrapKey().map(key -> matches(holder.value().exclusiveSet,
-                RegistryAccess.INSTANCE.registry(Registries.ENCHANTMENT), key.location())).orElse(false);
+        return other.unwrapKey().map(key -> RegistryAccess.INSTANCE.registry(Registries.ENCHANTMENT)
+                .matchesAny(holder.value().exclusiveSet, key.location())).orElse(false);
     }
 }
