@@ -2,12 +2,14 @@ package com.velnolio.strideandsire;
 
 import com.velnolio.strideandsire.attachment.HorseshoeAccess;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
@@ -71,6 +73,17 @@ public final class TestGame {
         java.util.Set<Entity> before = java.util.Set.copyOf(level().getAllEntities());
         a.spawnChildFromBreeding(level(), b);
         return (AbstractHorse) level().getAllEntities().stream().filter(e -> !before.contains(e)).findFirst().orElse(null);
+    }
+
+    /** The connected player's client mounts the horse with one click of an empty hand; returns the client's copy. */
+    public static AbstractHorse mount(AbstractHorse horse) {
+        player().setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        Minecraft minecraft = Minecraft.getInstance();
+        minecraft.player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        minecraft.player.setShiftKeyDown(false);
+        AbstractHorse copy = (AbstractHorse) minecraft.level.getEntity(horse.getId());
+        minecraft.gameMode.interact(minecraft.player, copy, InteractionHand.MAIN_HAND);
+        return copy;
     }
 
     public static ServerLevel level() {

@@ -134,11 +134,14 @@ class StrideAndSireClientTest {
         assertEquals(BreederSpyglassScreen.buildReport(horse), BreederSpyglassInteractionHandler.getLastInspectedReport());
         player.setShiftKeyDown(false);
 
+        BreederSpyglassInteractionHandler.clearLastInspectedReport();
         var client = Minecraft.getInstance().player;
         client.setShiftKeyDown(true);
         client.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.SPYGLASS));
-        client.interactOn(copyOf(horse), InteractionHand.MAIN_HAND, horse.position());
+        Minecraft.getInstance().gameMode.interact(client, copyOf(horse), InteractionHand.MAIN_HAND);
         client.setShiftKeyDown(false);
+        player.setShiftKeyDown(false);
+        assertEquals(BreederSpyglassScreen.buildReport(horse), BreederSpyglassInteractionHandler.getLastInspectedReport(), "one click reaches the server");
         var screen = Minecraft.getInstance().gui.screen();
         assertEquals("Epona's Lineage", screen.getTitle().getString());
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
@@ -195,9 +198,9 @@ class StrideAndSireClientTest {
         ServerPlayer player = TestGame.player();
         player.closeContainer();
         Horse horse = tamed(EntityTypes.HORSE);
-        player.startRiding(horse);
         Minecraft minecraft = Minecraft.getInstance();
-        minecraft.player.startRiding(copyOf(horse));
+        AbstractHorse mounted = TestGame.mount(horse);
+        assertTrue(minecraft.player.getVehicle() == mounted && player.getVehicle() == horse, "one click mounts on both sides");
         minecraft.gui.setScreen(null);
         minecraft.options.keyInventory.click();
         minecraft.tick();
@@ -214,7 +217,7 @@ class StrideAndSireClientTest {
         minecraft.tick();
         assertEquals(opened, player.containerMenu.containerId, "not while a screen is open");
         player.closeContainer();
-        minecraft.player.stopRiding();
         player.stopRiding();
+        assertFalse(minecraft.player.isPassenger(), "the client's player dismounts with the server's");
     }
 }

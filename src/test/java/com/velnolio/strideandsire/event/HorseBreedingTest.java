@@ -130,5 +130,15 @@ class HorseBreedingTest {
         assertTrue(client.interactOn(copy, InteractionHand.MAIN_HAND, copy.position()).consumesAction());
         assertFalse(copy.isInLove() || watched.isInLove(), "the client only predicts");
         assertEquals(1, client.getMainHandItem().getCount());
+
+        Horse resting = horse(20, true);
+        resting.setAge(6000);
+        resting.setHealth(16);
+        TestGame.player().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.GLISTERING_MELON_SLICE, 2));
+        var restingCopy = Minecraft.getInstance().level.getEntity(resting.getId());
+        assertTrue(Minecraft.getInstance().gameMode.interact(client, restingCopy, InteractionHand.MAIN_HAND).consumesAction(),
+                "the client sees the wound");
+        assertEquals(20, resting.getHealth(), "fed on the server with one click");
+        assertEquals(1, TestGame.player().getMainHandItem().getCount());
     }
 }

@@ -8,6 +8,7 @@ import com.velnolio.strideandsire.attachment.HorseshoeAccess;
 import com.velnolio.strideandsire.enchantment.HorseshoeEnchantments;
 import com.velnolio.strideandsire.registry.ModItems;
 
+import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -53,6 +54,22 @@ class HorseshoeDurabilityTest {
         horse.setOnGround(false);
         ride(horse, 200, 5);
         assertEquals(2, damage(horse), "no wear in the air");
+
+        int[] worn = new int[2];
+        for (int unbreaking = 0; unbreaking < 2; unbreaking++) {
+            Horse ridden = TestGame.shod(ModItems.IRON_HORSESHOE.get(), 4050 + unbreaking);
+            ItemStack shoe = HorseshoeAccess.get(ridden);
+            if (unbreaking == 1) shoe.enchant(level.registryAccess().lookupOrThrow(Registries.ENCHANTMENT).getOrThrow(Enchantments.UNBREAKING), 3);
+            HorseshoeAccess.set(ridden, shoe);
+            ridden.setItemSlot(EquipmentSlot.SADDLE, new ItemStack(Items.SADDLE));
+            ridden.setOnGround(true);
+            new ServerPlayer(level).startRiding(ridden);
+            ridden.tick();
+            ride(ridden, 10000, 5);
+            worn[unbreaking] = damage(ridden);
+        }
+        assertEquals(100, worn[0]);
+        assertTrue(worn[1] < worn[0] / 2, "Unbreaking III wears the shoe " + worn[1] + " of 100");
     }
 
     @Test

@@ -9,10 +9,14 @@ import com.velnolio.strideandsire.attachment.HorseshoeAccess;
 import com.velnolio.strideandsire.enchantment.HorseshoeEnchantments;
 import com.velnolio.strideandsire.registry.ModItems;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.animal.equine.Horse;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
@@ -109,5 +113,15 @@ class HorseshoeEnchantmentEffectsTest {
         iron.setPos(5400.5, 0.5, 0.5);
         iron.tick();
         assertEquals(0.5, iron.getY(), 1e-9, "not on a material that forbids it");
+
+        level.setBlockAndUpdate(new BlockPos(5450, 0, 0), Blocks.LAVA.defaultBlockState());
+        Horse ridden = TestGame.shod(ModItems.NETHERITE_HORSESHOE.get(), 5450.5, HorseshoeEnchantments.LAVA_WALKER);
+        ridden.setTamed(true);
+        ridden.setItemSlot(EquipmentSlot.SADDLE, new ItemStack(Items.SADDLE));
+        var copy = TestGame.mount(ridden);
+        copy.setPos(5450.5, 0.5, 0.5);
+        Minecraft.getInstance().tick();
+        assertEquals(surface, copy.getY(), 1e-6, "held on the client, which moves the ridden horse");
+        TestGame.player().stopRiding();
     }
 }

@@ -8,11 +8,14 @@ import com.velnolio.strideandsire.attachment.SaddlebagAccess;
 import com.velnolio.strideandsire.registry.ModItems;
 
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.animal.equine.Horse;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
@@ -50,5 +53,17 @@ class SaddlebagSaddleDependencyTest {
         Horse dying = saddledWithBag(6200);
         dying.hurtServer(level, level.damageSources().generic(), Float.MAX_VALUE);
         assertEquals(1, bagsAt(6200), "a dying horse's bag drops once, with its other drops");
+
+        Horse shifted = saddledWithBag(6300);
+        shifted.setTamed(true);
+        ServerPlayer player = TestGame.player();
+        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        player.setShiftKeyDown(true);
+        player.interactOn(shifted, InteractionHand.MAIN_HAND, shifted.position());
+        player.setShiftKeyDown(false);
+        player.containerMenu.clicked(0, 0, ContainerInput.QUICK_MOVE, player);
+        assertEquals(1, bagsAt(6300), "shift-clicking the saddle out of the horse menu drops the bag");
+        player.closeContainer();
+        player.getInventory().clearContent();
     }
 }

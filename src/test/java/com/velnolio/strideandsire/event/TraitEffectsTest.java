@@ -21,6 +21,7 @@ import com.velnolio.strideandsire.attachment.HorseCoatGeneticsAttachment;
 
 import java.util.Map;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -67,6 +68,11 @@ class TraitEffectsTest {
         Horse latent = withTrait(LineageTrait.SURE_FOOTED, TraitState.LATENT);
         new ServerPlayer(TestGame.level()).startRiding(latent);
         assertEquals(base, step(latent), 1e-9);
+
+        var copy = TestGame.mount(withTrait(LineageTrait.SURE_FOOTED, TraitState.MANIFEST));
+        Minecraft.getInstance().tick();
+        assertEquals(base + 0.5, copy.getAttributeValue(Attributes.STEP_HEIGHT), 1e-9, "on the client, which moves the ridden horse");
+        TestGame.player().stopRiding();
     }
 
     @Test

@@ -8,11 +8,19 @@ import com.velnolio.strideandsire.TestGame;
 import com.velnolio.strideandsire.item.saddlebag.SaddlebagItem;
 import com.velnolio.strideandsire.registry.ModItems;
 
+import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -21,9 +29,29 @@ import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.item.crafting.SmithingRecipeInput;
 
+import net.minecraftforge.fml.ModLoader;
+
 import org.junit.jupiter.api.Test;
 
 class ShippedRecipesTest {
+    @Test
+    void theServerHoldsTheShippedRecipesStraightAfterTheStart() throws Exception {
+        // A class loader of its own: nothing in this JVM has named the game's items in it before the start.
+        URL[] classpath = Arrays.stream(System.getProperty("java.class.path").split(File.pathSeparator)).map(path -> {
+            try {
+                return Path.of(path).toUri().toURL();
+            } catch (MalformedURLException e) {
+                throw new IllegalStateException(e);
+            }
+        }).toArray(URL[]::new);
+        try (URLClassLoader fresh = new URLClassLoader(classpath, ClassLoader.getPlatformClassLoader())) {
+            fresh.loadClass(ModLoader.class.getName()).getMethod("loadMods").invoke(null);
+            Object server = fresh.loadClass(MinecraftServer.class.getName()).getConstructor().newInstance();
+            Object recipes = server.getClass().getMethod("getRecipeManager").invoke(server);
+            assertEquals(10, ((Collection<?>) recipes.getClass().getMethod("getRecipes").invoke(recipes)).size());
+        }
+    }
+
     /** A 3 by 3 grid from a pattern: a letter's item where it stands, nothing at a space. */
     private static CraftingInput grid(Map<Character, Item> key, String... rows) {
         List<ItemStack> items = new ArrayList<>();

@@ -11,6 +11,8 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
@@ -40,9 +42,13 @@ public class Minecraft {
         return entityRenderDispatcher;
     }
 
-    /** One client tick: TickEvent.ClientTickEvent.Pre. */
+    /** One client tick: TickEvent.ClientTickEvent.Pre, then each living entity of the client level ticks. */
     public void tick() {
         TickEvent.ClientTickEvent.Pre.BUS.post(new TickEvent.ClientTickEvent.Pre());
+        if (level == null) return;
+        for (Entity entity : level.getAllEntities()) {
+            if (entity instanceof LivingEntity && !entity.isRemoved()) entity.tick();
+        }
     }
 
     public MinecraftServer getSingleplayerServer() {

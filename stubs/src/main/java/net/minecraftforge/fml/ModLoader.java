@@ -24,6 +24,7 @@ import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
@@ -45,6 +46,8 @@ public final class ModLoader {
         Map<String, Object> mods = new LinkedHashMap<>();
         ClassLoader loader = ModLoader.class.getClassLoader();
         try {
+            // The game's own items are registered before any mod or data loads.
+            Class.forName(Items.class.getName(), true, loader);
             Enumeration<URL> tomls = loader.getResources("META-INF/mods.toml");
             while (tomls.hasMoreElements()) {
                 URL toml = tomls.nextElement();

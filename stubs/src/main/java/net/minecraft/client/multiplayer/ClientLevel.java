@@ -1,9 +1,12 @@
 // Stand-in for the game's ClientLevel: the client's copy of the level, holding a copy of each entity the
-// player tracks under the same entity id (the game is not available here).
+// player tracks under the same entity id and seeing the integrated server's blocks (the game is not available here).
 package net.minecraft.client.multiplayer;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class ClientLevel extends Level {
     public ClientLevel() {
@@ -20,6 +23,13 @@ public class ClientLevel extends Level {
         copy.setPos(original.position());
         original.copySyncedData(copy);
         addEntity(copy, false);
+    }
+
+    /** The blocks the server sent: those of the integrated server's level. */
+    @Override
+    public BlockState getBlockState(BlockPos pos) {
+        var server = Minecraft.getInstance().getSingleplayerServer();
+        return server == null ? super.getBlockState(pos) : server.overworld().getBlockState(pos);
     }
 
     public void removeCopy(int id) {

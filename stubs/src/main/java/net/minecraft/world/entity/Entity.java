@@ -191,10 +191,13 @@ public abstract class Entity {
         }
     }
 
-    /** Copies the state clients see: name and visibility here, more in subclasses. */
+    /** Copies the state clients see: name, visibility and the vehicle's copy to ride here, more in subclasses. */
     public void copySyncedData(Entity copy) {
         copy.customName = customName;
         copy.invisible = invisible;
+        Entity vehicleCopy = vehicle == null ? null : copy.level().getEntity(vehicle.getId());
+        if (vehicleCopy == null) copy.stopRiding();
+        else copy.startRiding(vehicleCopy);
     }
 
     public Component getCustomName() { return customName; }
@@ -251,6 +254,7 @@ public abstract class Entity {
         vehicle = newVehicle;
         newVehicle.passengers.add(this);
         setPos(newVehicle.position());
+        syncToClient();
         return true;
     }
 
@@ -258,6 +262,7 @@ public abstract class Entity {
         if (vehicle != null) {
             vehicle.passengers.remove(this);
             vehicle = null;
+            syncToClient();
         }
     }
 

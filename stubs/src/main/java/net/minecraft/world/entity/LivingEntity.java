@@ -30,6 +30,8 @@ import net.minecraftforge.event.entity.living.LivingFallEvent;
 public abstract class LivingEntity extends Entity {
     private final Map<Holder<Attribute>, AttributeInstance> attributes = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    /** Each slot's stack as it was when last set: a change is reported from it, whatever befell the live stack since. */
+    private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
     private boolean dead;
     private int deathTime;
@@ -64,6 +66,7 @@ public abstract class LivingEntity extends Entity {
                 AttributeInstance theirs = living.getAttribute(attribute);
                 if (theirs != null) theirs.setBaseValue(instance.getBaseValue());
             });
+            living.health = health;
         }
     }
 
@@ -84,6 +87,7 @@ public abstract class LivingEntity extends Entity {
 
     public void setHealth(float health) {
         this.health = Math.clamp(health, 0.0F, getMaxHealth());
+        syncToClient();
     }
 
     public float getMaxHealth() {
@@ -112,8 +116,9 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
-        ItemStack old = getItemBySlot(slot);
+        ItemStack old = lastEquipment.getOrDefault(slot, ItemStack.EMPTY);
         equipment.put(slot, stack);
+        lastEquipment.put(slot, stack.copy());
         syncToClient();
         if (!level().isClientSide() && !ItemStack.matches(old, stack)) {
             LivingEquipmentChangeEvent.BUS.post(new LivingEquipmentChangeEvent(this, slot, old, stack));

@@ -20,6 +20,8 @@ import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.ItemLike;
 
@@ -289,11 +291,21 @@ public final class ItemStack {
         return getItem().canPerformAction(this, action);
     }
 
-    /** Wears the stack; when its damage reaches its durability it breaks: onBreak sees it, then it empties. */
+    /**
+     * Wears the stack; at Unbreaking level L each point is skipped with chance L/(L+1). When its damage reaches its
+     * durability it breaks: onBreak sees it, then it empties.
+     */
     public void hurtAndBreak(int amount, net.minecraft.server.level.ServerLevel level, net.minecraft.server.level.ServerPlayer player,
                              java.util.function.Consumer<ItemStack> onBreak) {
         if (!isDamageableItem() || amount <= 0) return;
-        int damage = getDamageValue() + amount;
+        int unbreaking = EnchantmentHelper.getItemEnchantmentLevel(
+                level.registryAccess().lookupOrThrow(Registries.ENCHANTMENT).getOrThrow(Enchantments.UNBREAKING), this);
+        int wear = 0;
+        for (int i = 0; i < amount; i++) {
+            if (level.getRandom().nextInt(unbreaking + 1) == 0) wear++;
+        }
+        if (wear == 0) return;
+        int damage = getDamageValue() + wear;
         set(DataComponents.DAMAGE, Math.min(damage, getMaxDamage()));
         if (damage >= getMaxDamage()) {
             onBreak.accept(copy());

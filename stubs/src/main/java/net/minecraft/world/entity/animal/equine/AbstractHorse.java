@@ -174,18 +174,18 @@ public abstract class AbstractHorse extends Animal implements HasCustomInventory
     }
 
     /**
-     * Horse food (the horse_food tag): it heals 4, ages a foal by a minute and calms an untamed horse by 3;
+     * Horse food (the horse_food tag): it heals 2, ages a foal by 20 seconds and calms an untamed horse by 5;
      * golden food also puts a ready tamed adult in love. Returns whether the horse ate.
      */
     protected boolean handleEating(Player player, ItemStack stack) {
         boolean golden = stack.is(Items.GOLDEN_CARROT) || stack.is(Items.GOLDEN_APPLE) || stack.is(Items.ENCHANTED_GOLDEN_APPLE);
         boolean ate = false;
         if (getHealth() < getMaxHealth()) {
-            heal(4.0F);
+            heal(2.0F);
             ate = true;
         }
         if (isBaby() && !isAgeLocked()) {
-            ageUp(60);
+            ageUp(20);
             ate = true;
         }
         if (golden && !level().isClientSide() && isTamed() && getAge() == 0 && !isInLove()) {
@@ -193,7 +193,7 @@ public abstract class AbstractHorse extends Animal implements HasCustomInventory
             ate = true;
         }
         if (!isTamed() && getTemper() < getMaxTemper() && !level().isClientSide()) {
-            modifyTemper(3);
+            modifyTemper(5);
             ate = true;
         }
         if (ate) eating();
