@@ -8,6 +8,7 @@ import com.velnolio.strideandsire.attachment.HorseshoeAccess;
 import com.velnolio.strideandsire.enchantment.HorseshoeEnchantments;
 import com.velnolio.strideandsire.registry.ModItems;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -17,6 +18,7 @@ import net.minecraft.world.entity.animal.equine.Horse;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
@@ -37,6 +39,7 @@ class HorseshoeDurabilityTest {
     void ridingOnTheGroundWearsOnePointPerHundredBlocks() {
         ServerLevel level = TestGame.level();
         Horse horse = TestGame.shod(ModItems.IRON_HORSESHOE.get(), 4000);
+        for (int x = 3999; x <= 4050; x++) level.setBlockAndUpdate(new BlockPos(x, -1, 0), Blocks.STONE.defaultBlockState());
         horse.setItemSlot(EquipmentSlot.SADDLE, new ItemStack(Items.SADDLE));
         horse.setOnGround(true);
         horse.tick();

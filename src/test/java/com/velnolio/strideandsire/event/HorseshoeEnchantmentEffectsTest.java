@@ -19,7 +19,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
@@ -99,15 +98,15 @@ class HorseshoeEnchantmentEffectsTest {
         horse.fallDistance = 5;
         horse.tick();
         assertEquals(surface, horse.getY(), 1e-6);
-        assertEquals(0, horse.getDeltaMovement().y);
+        horse.tick();
+        assertEquals(surface, horse.getY(), 1e-6, "the fall stays stopped");
         assertTrue(horse.onGround() && horse.fallDistance == 0);
         assertEquals(1, damage(horse));
 
         horse.setPos(5400.5, 0.1, 0.5);
         horse.setDeltaMovement(0, -0.4, 0);
         horse.tick();
-        assertEquals(0.1, horse.getY(), 1e-9, "deep lava only lifts");
-        assertEquals(new Vec3(0, -0.15, 0).y, horse.getDeltaMovement().y, 1e-9);
+        assertEquals(0.1 - 0.15, horse.getY(), 1e-9, "deep lava only lifts: the fall slows to 0.15");
 
         Horse iron = TestGame.shod(ModItems.IRON_HORSESHOE.get(), 5400.5, HorseshoeEnchantments.LAVA_WALKER);
         iron.setPos(5400.5, 0.5, 0.5);

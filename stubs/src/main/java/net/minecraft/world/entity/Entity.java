@@ -1,5 +1,6 @@
 // Stand-in for the game's Entity: id, type, level, position and motion as plain state, riding, fire, saved
-// data and Forge capabilities; no physics or AI (the game is not available here).
+// data and Forge capabilities; plain gravity, landing on a block's top and stepping up a ledge, no AI (the game is
+// not available here).
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -21,7 +22,9 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.gameevent.GameEvent;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.level.storage.TagValueInput;
@@ -114,9 +117,54 @@ public abstract class Entity {
         setPos(x, y, z);
     }
 
-    /** Moves by the vector; the stand-in has no collisions. */
+    /**
+     * Moves by the vector. On the side that simulates it, unless noPhysics: a downward move lands on the top of a
+     * solid block (on the ground, vertical speed stopped, then the fall check), and a sideways move into a ledge
+     * steps up onto it when on the ground and the ledge is within maxUpStep(), else does not happen.
+     */
     public void move(MoverType type, Vec3 movement) {
-        setPos(position().add(movement));
+        if (noPhysics || !canSimulateMovement()) {
+            setPos(position().add(movement));
+            return;
+        }
+        double dx = movement.x(), y = getY() + movement.y(), dz = movement.z();
+        if (movement.y() < 0) {
+            double floor = solidTop(getX(), y, getZ(), -movement.y());
+            setOnGround(floor > y);
+            if (onGround) {
+                y = floor;
+                setDeltaMovement(deltaMovement.x(), 0, deltaMovement.z());
+            }
+            doCheckFallDamage(dx, y - getY(), dz, onGround);
+        }
+        double ledge = dx == 0 && dz == 0 ? y : solidTop(getX() + dx, y, getZ() + dz, getBbHeight());
+        if (ledge > y && onGround && ledge - y <= maxUpStep()) {
+            y = ledge;
+        } else if (ledge > y) {
+            dx = 0;
+            dz = 0;
+        }
+        setPos(getX() + dx, y, getZ() + dz);
+    }
+
+    /** The highest top of the solid blocks reaching into this entity's width at x, z between y and y + height. */
+    private double solidTop(double x, double y, double z, double height) {
+        double half = getBbWidth() / 2.0D, top = Double.NEGATIVE_INFINITY;
+        for (int bx = (int) Math.floor(x - half); bx < x + half; bx++) {
+            for (int bz = (int) Math.floor(z - half); bz < z + half; bz++) {
+                for (int by = (int) Math.floor(y); by < y + height; by++) {
+                    BlockState state = level.getBlockState(new BlockPos(bx, by, bz));
+                    double blockTop = by + state.getBlock().topHeight(state);
+                    if (blockTop > by && blockTop > y) top = Math.max(top, blockTop);
+                }
+            }
+        }
+        return top;
+    }
+
+    /** How high a ledge this entity steps up onto while moving on the ground. */
+    public float maxUpStep() {
+        return 0.0F;
     }
 
     /** A fall in progress: falling adds to the fall distance; landing takes fall damage and resets it. */
@@ -131,8 +179,11 @@ public abstract class Entity {
         }
     }
 
+    /** Whether the feet are below the surface of lava. */
     public boolean isInLava() {
-        return level.getFluidState(blockPosition()).is(net.minecraft.tags.FluidTags.LAVA);
+        BlockPos feet = blockPosition();
+        FluidState fluid = level.getFluidState(feet);
+        return fluid.is(net.minecraft.tags.FluidTags.LAVA) && getY() < feet.getY() + fluid.getHeight(level, feet);
     }
 
     public boolean fireImmune() {
@@ -288,12 +339,20 @@ public abstract class Entity {
 
     public boolean isAlive() { return !removed; }
 
-    /** One game tick of this entity. */
+    /** One game tick of this entity; a living one not ridden, riding or noPhysics falls on the side that simulates it. */
     public void tick() {
         xOld = getX();
         yOld = getY();
         zOld = getZ();
         if (remainingFireTicks > 0) remainingFireTicks--;
+        if (this instanceof LivingEntity && !noPhysics && !isVehicle() && !isPassenger() && canSimulateMovement()) fall();
+    }
+
+    /** Plain gravity: a move by the vertical motion, which then gains 0.08 downward, or in a fluid halves and gains 0.02. */
+    private void fall() {
+        boolean inFluid = !level.getFluidState(blockPosition()).isEmpty();
+        move(MoverType.SELF, new Vec3(0, deltaMovement.y(), 0));
+        setDeltaMovement(inFluid ? deltaMovement.scale(0.5D).add(0, -0.02D, 0) : deltaMovement.add(0, -0.08D, 0));
     }
 
     // Saved data and capabilities

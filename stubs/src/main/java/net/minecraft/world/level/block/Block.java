@@ -1,4 +1,4 @@
-// Stand-in for the game's Block: a block kind with its default state (the game is not available here).
+// Stand-in for the game's Block: a block kind with its default state and the height of its solid top (the game is not available here).
 package net.minecraft.world.level.block;
 
 import net.minecraft.resources.Identifier;
@@ -23,6 +23,11 @@ public class Block {
 
     /** The block's scheduled tick. */
     public void tick(net.minecraft.server.level.ServerLevel level, net.minecraft.core.BlockPos pos) {
+    }
+
+    /** How far above its base the block's solid top stands, for what lands or steps on it: 1 for a full block, 0 for air. */
+    public double topHeight(BlockState state) {
+        return state.isAir() ? 0.0D : 1.0D;
     }
 
     public BlockState defaultBlockState() {

@@ -11,6 +11,12 @@ public class SlabBlock extends Block {
         super(id);
     }
 
+    /** A bottom slab's top is half a block up; a top or double slab's is at the block's top. */
+    @Override
+    public double topHeight(net.minecraft.world.level.block.state.BlockState state) {
+        return type(state) == SlabType.BOTTOM ? 0.5D : 1.0D;
+    }
+
     public static SlabType type(net.minecraft.world.level.block.state.BlockState state) {
         Object type = state.getValue(TYPE);
         return type == null ? SlabType.BOTTOM : (SlabType) type;
