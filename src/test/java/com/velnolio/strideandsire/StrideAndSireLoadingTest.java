@@ -13,6 +13,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.gametest.framework.GameTestHelper;
+import net.minecraft.gametest.framework.GameTestServer;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.fml.ModLoader;
@@ -49,5 +50,11 @@ class StrideAndSireLoadingTest {
             assertNotNull(tests.getValue(Identifier.fromNamespaceAndPath("strideandsire", id)), id);
         }
         assertTrue(ids.contains("setcoat_command_dispatch_applies_and_guards"));
+    }
+
+    @Test
+    void everyGameTestPassesOnTheTestServer() {
+        TestGame.player();
+        assertEquals(0, GameTestServer.runAll(TestGame.server(), System.out));
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the game's GameTestHelper: a test's place in a level (positions relative to its origin),
-// spawning, mock players, checks and tick-scheduled steps; the stand-in has no test server that runs it
-// (the game is not available here).
+// spawning, mock players, checks and tick-scheduled steps, and whether the test succeeded; GameTestServer runs
+// it (the game is not available here).
 package net.minecraft.gametest.framework;
 
 import java.util.ArrayList;
@@ -153,6 +153,10 @@ public class GameTestHelper {
                 // checked again next tick
             }
         }
+    }
+
+    public boolean hasSucceeded() {
+        return succeeded;
     }
 
     public void succeed() {
