@@ -62,7 +62,6 @@ class ModItemsTest {
         List<String> listed = CreativeModeTabs.getTab(CreativeModeTabs.TOOLS_AND_UTILITIES).getDisplayItems().stream()
                 .map(stack -> stack.getItem().getId().location().getPath()).toList();
         assertEquals(NAMES, listed);
-        assertTrue(CreativeModeTabs.getTab(CreativeModeTabs.COMBAT).getDisplayItems().isEmpty());
     }
 
     @Test

@@ -33,10 +33,6 @@ public class StringReader implements ImmutableStringReader {
         return string.charAt(cursor);
     }
 
-    public char read() {
-        return string.charAt(cursor++);
-    }
-
     public void skip() {
         cursor++;
     }

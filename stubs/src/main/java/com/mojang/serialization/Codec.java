@@ -21,9 +21,6 @@ public interface Codec<A> {
     Codec<String> STRING = Codec.<String>primitive("String", DynamicOps::getStringValue, DynamicOps::createString);
     Codec<Boolean> BOOL = Codec.<Boolean>primitive("Bool", DynamicOps::getBooleanValue, DynamicOps::createBoolean);
     Codec<Integer> INT = Codec.<Integer>primitive("Int", Codec::intValue, DynamicOps::createInt);
-    Codec<Long> LONG = Codec.<Long>primitive("Long", Codec::longValue, DynamicOps::createLong);
-    Codec<Float> FLOAT = Codec.<Float>primitive("Float", Codec::floatValue, DynamicOps::createFloat);
-    Codec<Double> DOUBLE = Codec.<Double>primitive("Double", Codec::doubleValue, DynamicOps::createDouble);
 
     interface Reader<A> {
         <T> DataResult<A> read(DynamicOps<T> ops, T input);
@@ -35,18 +32,6 @@ public interface Codec<A> {
 
     private static <T> DataResult<Integer> intValue(DynamicOps<T> ops, T input) {
         return ops.getNumberValue(input).map(Number::intValue);
-    }
-
-    private static <T> DataResult<Long> longValue(DynamicOps<T> ops, T input) {
-        return ops.getNumberValue(input).map(Number::longValue);
-    }
-
-    private static <T> DataResult<Float> floatValue(DynamicOps<T> ops, T input) {
-        return ops.getNumberValue(input).map(Number::floatValue);
-    }
-
-    private static <T> DataResult<Double> doubleValue(DynamicOps<T> ops, T input) {
-        return ops.getNumberValue(input).map(Number::doubleValue);
     }
 
     private static <A> Codec<A> primitive(String name, Reader<A> reader, Writer<A> writer) {

@@ -5,23 +5,11 @@ import java.util.Map;
 import java.util.stream.Stream;
 
 public interface DynamicOps<T> {
-    T empty();
-
     T createString(String value);
 
     T createBoolean(boolean value);
 
-    T createByte(byte value);
-
-    T createShort(short value);
-
     T createInt(int value);
-
-    T createLong(long value);
-
-    T createFloat(float value);
-
-    T createDouble(double value);
 
     /** Keys are strings in every format here; iteration order is kept. */
     T createMap(Map<String, T> entries);

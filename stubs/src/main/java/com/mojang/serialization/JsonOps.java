@@ -18,15 +18,9 @@ public final class JsonOps implements DynamicOps<JsonElement> {
     private JsonOps() {
     }
 
-    @Override public JsonElement empty() { return JsonNull.INSTANCE; }
     @Override public JsonElement createString(String value) { return new JsonPrimitive(value); }
     @Override public JsonElement createBoolean(boolean value) { return new JsonPrimitive(value); }
-    @Override public JsonElement createByte(byte value) { return new JsonPrimitive(value); }
-    @Override public JsonElement createShort(short value) { return new JsonPrimitive(value); }
     @Override public JsonElement createInt(int value) { return new JsonPrimitive(value); }
-    @Override public JsonElement createLong(long value) { return new JsonPrimitive(value); }
-    @Override public JsonElement createFloat(float value) { return new JsonPrimitive(value); }
-    @Override public JsonElement createDouble(double value) { return new JsonPrimitive(value); }
 
     @Override
     public JsonElement createMap(Map<String, JsonElement> entries) {

@@ -31,9 +31,6 @@ public class BlockPos extends Vec3i {
     }
 
     public BlockPos above() { return offset(0, 1, 0); }
-    public BlockPos above(int n) { return offset(0, n, 0); }
-    public BlockPos below() { return offset(0, -1, 0); }
-    public BlockPos below(int n) { return offset(0, -n, 0); }
 
     public BlockPos relative(Direction direction) {
         return offset(direction.getStepX(), direction.getStepY(), direction.getStepZ());
@@ -41,10 +38,6 @@ public class BlockPos extends Vec3i {
 
     public Vec3 getBottomCenter() {
         return new Vec3(getX() + 0.5D, getY(), getZ() + 0.5D);
-    }
-
-    public Vec3 getCenter() {
-        return new Vec3(getX() + 0.5D, getY() + 0.5D, getZ() + 0.5D);
     }
 
     /** Every position in the box between the two corners, both included. */

@@ -16,10 +16,6 @@ public interface Holder<T> {
         return unwrapKey().map(key::equals).orElse(false);
     }
 
-    default boolean is(Identifier id) {
-        return unwrapKey().map(k -> k.location().equals(id)).orElse(false);
-    }
-
     default boolean is(TagKey<T> tag) {
         return false;
     }

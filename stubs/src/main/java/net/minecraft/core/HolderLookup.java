@@ -20,10 +20,6 @@ public interface HolderLookup {
     interface Provider {
         <T> Optional<? extends RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> registryKey);
 
-        default <T> RegistryLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> registryKey) {
-            return this.<T>lookup(registryKey).orElseThrow(() -> new IllegalStateException("Missing registry " + registryKey));
-        }
-
         default <V> RegistryOps<V> createSerializationContext(DynamicOps<V> ops) {
             return RegistryOps.create(ops, this);
         }

@@ -28,11 +28,6 @@ public class NonNullList<E> extends AbstractList<E> {
         return new NonNullList<>(list, defaultValue);
     }
 
-    @SafeVarargs
-    public static <E> NonNullList<E> of(E defaultValue, E... values) {
-        return new NonNullList<>(Arrays.asList(values), defaultValue);
-    }
-
     @Override
     public E get(int index) {
         return delegate.get(index);
@@ -46,11 +41,6 @@ public class NonNullList<E> extends AbstractList<E> {
     @Override
     public void add(int index, E value) {
         delegate.add(index, Objects.requireNonNull(value));
-    }
-
-    @Override
-    public E remove(int index) {
-        return delegate.remove(index);
     }
 
     @Override

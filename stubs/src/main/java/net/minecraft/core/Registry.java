@@ -37,10 +37,6 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T> {
         this.key = key;
     }
 
-    public ResourceKey<? extends Registry<T>> key() {
-        return key;
-    }
-
     /** Fills this registry from data the first time it is read (for data-driven registries). */
     public void loadWith(Consumer<Registry<T>> loader) {
         this.loader = loader;
@@ -93,20 +89,6 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T> {
     public Set<Identifier> keySet() {
         ensureLoaded();
         return Collections.unmodifiableSet(byId.keySet());
-    }
-
-    public Stream<Holder.Reference<T>> listElements() {
-        ensureLoaded();
-        return List.copyOf(byId.values()).stream();
-    }
-
-    public Stream<T> stream() {
-        return listElements().map(Holder.Reference::value);
-    }
-
-    public int size() {
-        ensureLoaded();
-        return byId.size();
     }
 
     boolean isInTag(TagKey<T> tag, Holder.Reference<T> holder) {

@@ -35,7 +35,6 @@ public final class RegistryAccess implements HolderLookup.Provider {
         return Optional.of(registry(registryKey));
     }
 
-    @Override
     public <T> Registry<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> registryKey) {
         return registry(registryKey);
     }

@@ -40,24 +40,8 @@ public final class CompoundTag implements Tag {
         return tags.keySet();
     }
 
-    public int size() {
-        return tags.size();
-    }
-
     public boolean isEmpty() {
         return tags.isEmpty();
-    }
-
-    /** Copies every entry of other into this tag; nested compounds are merged rather than replaced. */
-    public CompoundTag merge(CompoundTag other) {
-        other.tags.forEach((key, value) -> {
-            if (value instanceof CompoundTag nested && tags.get(key) instanceof CompoundTag mine) {
-                mine.merge(nested);
-            } else {
-                tags.put(key, value.copy());
-            }
-        });
-        return this;
     }
 
     public void putString(String key, String value) { put(key, StringTag.valueOf(value)); }
@@ -83,10 +67,6 @@ public final class CompoundTag implements Tag {
 
     public Optional<CompoundTag> getCompound(String key) {
         return tags.get(key) instanceof CompoundTag c ? Optional.of(c) : Optional.empty();
-    }
-
-    public Optional<ListTag> getList(String key) {
-        return tags.get(key) instanceof ListTag l ? Optional.of(l) : Optional.empty();
     }
 
     public String getStringOr(String key, String fallback) { return getString(key).orElse(fallback); }

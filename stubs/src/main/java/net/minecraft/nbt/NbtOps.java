@@ -14,15 +14,9 @@ public final class NbtOps implements DynamicOps<Tag> {
     private NbtOps() {
     }
 
-    @Override public Tag empty() { return EndTag.INSTANCE; }
     @Override public Tag createString(String value) { return StringTag.valueOf(value); }
     @Override public Tag createBoolean(boolean value) { return ByteTag.valueOf(value); }
-    @Override public Tag createByte(byte value) { return ByteTag.valueOf(value); }
-    @Override public Tag createShort(short value) { return ShortTag.valueOf(value); }
     @Override public Tag createInt(int value) { return IntTag.valueOf(value); }
-    @Override public Tag createLong(long value) { return LongTag.valueOf(value); }
-    @Override public Tag createFloat(float value) { return FloatTag.valueOf(value); }
-    @Override public Tag createDouble(double value) { return DoubleTag.valueOf(value); }
 
     @Override
     public Tag createMap(Map<String, Tag> entries) {

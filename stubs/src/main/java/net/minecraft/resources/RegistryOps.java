@@ -23,19 +23,9 @@ public final class RegistryOps<T> implements DynamicOps<T> {
         return new RegistryOps<>(delegate instanceof RegistryOps<T> ops ? ops.delegate : delegate, lookupProvider);
     }
 
-    public HolderLookup.Provider lookupProvider() {
-        return lookupProvider;
-    }
-
-    @Override public T empty() { return delegate.empty(); }
     @Override public T createString(String value) { return delegate.createString(value); }
     @Override public T createBoolean(boolean value) { return delegate.createBoolean(value); }
-    @Override public T createByte(byte value) { return delegate.createByte(value); }
-    @Override public T createShort(short value) { return delegate.createShort(value); }
     @Override public T createInt(int value) { return delegate.createInt(value); }
-    @Override public T createLong(long value) { return delegate.createLong(value); }
-    @Override public T createFloat(float value) { return delegate.createFloat(value); }
-    @Override public T createDouble(double value) { return delegate.createDouble(value); }
     @Override public T createMap(Map<String, T> entries) { return delegate.createMap(entries); }
     @Override public T createList(Stream<T> elements) { return delegate.createList(elements); }
     @Override public DataResult<String> getStringValue(T input) { return delegate.getStringValue(input); }

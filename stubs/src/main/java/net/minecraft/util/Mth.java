@@ -8,27 +8,7 @@ public final class Mth {
         return (int) Math.floor(value);
     }
 
-    public static int ceil(double value) {
-        return (int) Math.ceil(value);
-    }
-
-    public static double clamp(double value, double min, double max) {
-        return Math.clamp(value, min, max);
-    }
-
-    public static float clamp(float value, float min, float max) {
-        return Math.clamp(value, min, max);
-    }
-
-    public static int clamp(int value, int min, int max) {
-        return Math.clamp(value, min, max);
-    }
-
     public static double lerp(double delta, double start, double end) {
-        return start + delta * (end - start);
-    }
-
-    public static float lerp(float delta, float start, float end) {
         return start + delta * (end - start);
     }
 }

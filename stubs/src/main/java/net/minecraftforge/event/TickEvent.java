@@ -25,10 +25,6 @@ public abstract class TickEvent {
             this.server = server;
         }
 
-        public MinecraftServer server() {
-            return server;
-        }
-
         public static final class Pre extends ServerTickEvent {
             public static final EventBus<Pre> BUS = EventBus.create(Pre.class);
 
@@ -44,10 +40,6 @@ public abstract class TickEvent {
         protected LevelTickEvent(Level level) {
             super(level.isClientSide() ? LogicalSide.CLIENT : LogicalSide.SERVER);
             this.level = level;
-        }
-
-        public Level level() {
-            return level;
         }
 
         public static final class Pre extends LevelTickEvent {

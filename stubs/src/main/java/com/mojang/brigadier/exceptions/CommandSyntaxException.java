@@ -31,11 +31,6 @@ public class CommandSyntaxException extends Exception {
         return text + " (at character " + Math.min(cursor, input.length()) + " of '" + input + "')";
     }
 
-    /** The command line, or null when the error was raised outside parsing. */
-    public String getInput() {
-        return input;
-    }
-
     /** Position in the line, or -1 when unknown. */
     public int getCursor() {
         return cursor;

@@ -61,10 +61,6 @@ public class GameTestHelper {
         return spawn(type, new Vec3(x, y, z));
     }
 
-    public <E extends Entity> E spawn(EntityType<E> type, BlockPos pos) {
-        return spawn(type, pos.getBottomCenter());
-    }
-
     public <E extends Entity> E spawn(EntityType<E> type, Vec3 relative) {
         E entity = type.create(level, EntitySpawnReason.STRUCTURE);
         entity.setPos(absoluteVec(relative));

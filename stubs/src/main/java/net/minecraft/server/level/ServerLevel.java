@@ -31,10 +31,6 @@ public class ServerLevel extends Level {
         return server;
     }
 
-    public List<ServerPlayer> players() {
-        return List.copyOf(players);
-    }
-
     /** A player enters the level and starts tracking what is there. */
     public void addNewPlayer(ServerPlayer player) {
         if (!addFreshEntity(player)) return;

@@ -66,10 +66,6 @@ public class ServerPlayer extends Player {
         return hasClient();
     }
 
-    public void openMenu(MenuProvider provider) {
-        openMenu(provider, data -> { });
-    }
-
     /** Opens the menu here and, for the connected player, builds the client's menu from its type and the open data. */
     public void openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
         containerCounter = containerCounter % 100 + 1;

@@ -17,10 +17,6 @@ public class DamageSource {
         this.causingEntity = causingEntity;
     }
 
-    public DamageSource(Holder<DamageType> type) {
-        this(type, null, null);
-    }
-
     public boolean is(TagKey<DamageType> tag) {
         return type.is(tag);
     }

@@ -109,10 +109,6 @@ public abstract class Entity {
         setPos(x, y, z);
     }
 
-    public void snapTo(Vec3 pos) {
-        setPos(pos);
-    }
-
     public void snapTo(double x, double y, double z) {
         setPos(x, y, z);
     }
@@ -427,9 +423,5 @@ public abstract class Entity {
     public boolean canSimulateMovement() {
         return level.isClientSide() ? getControllingPassenger() instanceof net.minecraft.client.player.LocalPlayer
                 : !(getControllingPassenger() instanceof Player player && player.isClientAuthoritative());
-    }
-
-    public boolean is(Entity other) {
-        return this == other;
     }
 }

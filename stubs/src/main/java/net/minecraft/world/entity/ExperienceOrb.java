@@ -18,10 +18,6 @@ public class ExperienceOrb extends Entity {
         this.value = value;
     }
 
-    public int getValue() {
-        return value;
-    }
-
     /** The player picks the orb up: PlayerXpEvent.PickupXp (cancel: it stays), then the experience. */
     public void playerTouch(Player player) {
         if (isRemoved() || level().isClientSide() || player.takeXpDelay > 0) return;

@@ -31,20 +31,13 @@ public abstract class Mob extends LivingEntity implements Leashable {
     }
 
     public final GoalSelector goalSelector = new GoalSelector();
-    private final java.util.Set<EquipmentSlot> guaranteedDrops = java.util.EnumSet.noneOf(EquipmentSlot.class);
-
-    /** The item in the slot always drops on death. */
+    /** The item in the slot always drops on death; the only equipment that drops here, a horse's, always does. */
     public void setGuaranteedDrop(EquipmentSlot slot) {
-        guaranteedDrops.add(slot);
     }
 
     /** The mob's own spawn setup; where the game spawns mobs, ForgeEventFactory.onFinalizeSpawn posts the event first. */
     public SpawnGroupData finalizeSpawn(ServerLevel level, DifficultyInstance difficulty, EntitySpawnReason reason, SpawnGroupData data) {
         return data;
-    }
-
-    public LivingEntity getTarget() {
-        return target;
     }
 
     /** A target chosen by the mob's goals; a cancelled LivingChangeTargetEvent keeps the old one. */

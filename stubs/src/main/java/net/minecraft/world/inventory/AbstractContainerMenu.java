@@ -173,11 +173,4 @@ public abstract class AbstractContainerMenu {
         }
         return moved;
     }
-
-    public void removed(Player player) {
-        if (!carried.isEmpty()) {
-            player.getInventory().add(carried);
-            carried = ItemStack.EMPTY;
-        }
-    }
 }

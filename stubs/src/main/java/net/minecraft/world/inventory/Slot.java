@@ -70,10 +70,6 @@ public class Slot {
         return stack;
     }
 
-    public ItemStack safeInsert(ItemStack stack) {
-        return safeInsert(stack, stack.getCount());
-    }
-
     public ItemStack safeTake(int count, Player player) {
         if (!mayPickup(player)) return ItemStack.EMPTY;
         ItemStack taken = remove(count);

@@ -14,11 +14,7 @@ public final class CreativeModeTabs {
     private static final ResourceKey<Registry<CreativeModeTab>> REGISTRY = ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("creative_mode_tab"));
     private static final Map<ResourceKey<CreativeModeTab>, CreativeModeTab> TABS = new LinkedHashMap<>();
 
-    public static final ResourceKey<CreativeModeTab> BUILDING_BLOCKS = tab("building_blocks");
-    public static final ResourceKey<CreativeModeTab> FOOD_AND_DRINKS = tab("food_and_drinks");
     public static final ResourceKey<CreativeModeTab> TOOLS_AND_UTILITIES = tab("tools_and_utilities");
-    public static final ResourceKey<CreativeModeTab> COMBAT = tab("combat");
-    public static final ResourceKey<CreativeModeTab> INGREDIENTS = tab("ingredients");
 
     private static ResourceKey<CreativeModeTab> tab(String name) {
         ResourceKey<CreativeModeTab> key = ResourceKey.create(REGISTRY, Identifier.withDefaultNamespace(name));

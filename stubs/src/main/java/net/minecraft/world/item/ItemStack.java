@@ -140,10 +140,6 @@ public final class ItemStack {
         this.components = this.item == null ? new LinkedHashMap<>() : new LinkedHashMap<>(this.item.components());
     }
 
-    public ItemStack(Holder<Item> item) {
-        this(item.value(), 1);
-    }
-
     private Identifier itemId() {
         return item.getId().location();
     }
@@ -174,10 +170,6 @@ public final class ItemStack {
 
     public boolean is(net.minecraft.tags.TagKey<Item> tag) {
         return !isEmpty() && RegistryAccess.INSTANCE.registry(Registries.ITEM).tagMembers(tag.location()).contains(itemId());
-    }
-
-    public boolean is(ItemLike other) {
-        return getItem() == other.asItem();
     }
 
     public int getCount() {
@@ -252,11 +244,6 @@ public final class ItemStack {
     public <T> T set(DataComponentType<T> type, T value) {
         if (this == EMPTY) return null;
         return (T) (value == null ? components.remove(type) : components.put(type, value));
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> T remove(DataComponentType<T> type) {
-        return (T) components.remove(type);
     }
 
     public int getMaxStackSize() {

@@ -48,7 +48,6 @@ public final class Items {
     public static final Item NAME_TAG = register("name_tag", new Item.Properties(), NameTagItem::new);
     public static final Item SHEARS = register("shears", new Item.Properties().durability(238), ShearsItem::new);
     public static final Item HORSE_SPAWN_EGG = register("horse_spawn_egg", new Item.Properties(), p -> new SpawnEggItem(EntityTypes.HORSE, p));
-    public static final Item DONKEY_SPAWN_EGG = register("donkey_spawn_egg", new Item.Properties(), p -> new SpawnEggItem(EntityTypes.DONKEY, p));
     public static final Item SPYGLASS = register("spyglass", new Item.Properties().stacksTo(1));
     public static final Item SHULKER_BOX = register("shulker_box", new Item.Properties().stacksTo(1), ContainerBlockItem::new);
 

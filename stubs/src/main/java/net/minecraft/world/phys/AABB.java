@@ -13,10 +13,6 @@ public class AABB {
         this.maxZ = Math.max(z1, z2);
     }
 
-    public AABB(Vec3 a, Vec3 b) {
-        this(a.x(), a.y(), a.z(), b.x(), b.y(), b.z());
-    }
-
     public static AABB ofSize(Vec3 center, double width, double height, double depth) {
         return new AABB(center.x - width / 2, center.y - height / 2, center.z - depth / 2,
                 center.x + width / 2, center.y + height / 2, center.z + depth / 2);
@@ -28,9 +24,5 @@ public class AABB {
 
     public boolean contains(Vec3 pos) {
         return pos.x() >= minX && pos.x() < maxX && pos.y() >= minY && pos.y() < maxY && pos.z() >= minZ && pos.z() < maxZ;
-    }
-
-    public Vec3 getCenter() {
-        return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2);
     }
 }

@@ -15,7 +15,6 @@ public abstract class RenderLivingEvent<T, S, M extends EntityModel<? super S>> 
     }
 
     public S getState() { return state; }
-    public AbstractHorseRenderer<?, ?, ?> getRenderer() { return renderer; }
 
     public static class Pre<T, S, M extends EntityModel<? super S>> extends RenderLivingEvent<T, S, M> {
         @SuppressWarnings({"rawtypes", "unchecked"})

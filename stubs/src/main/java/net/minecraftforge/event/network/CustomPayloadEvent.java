@@ -17,9 +17,5 @@ public final class CustomPayloadEvent {
         public ServerPlayer getSender() {
             return sender;
         }
-
-        public void enqueueWork(Runnable work) {
-            work.run();
-        }
     }
 }

@@ -1,31 +1,17 @@
-// Stand-in for the game's ModelPart: a baked part with its boxes, children, pose and visibility; nothing is drawn (the game is not available here).
+// Stand-in for the game's ModelPart: a baked part with its children and initial pose; nothing is drawn, so no boxes or
+// current pose are kept (the game is not available here).
 package net.minecraft.client.model.geom;
 
-import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
 public final class ModelPart {
-    /** One box: its corner, size, texture offset and whether it is mirrored. */
-    public record Cube(float x, float y, float z, float width, float height, float depth, int u, int v, boolean mirror) {}
-
-    private final List<Cube> cubes;
     private final Map<String, ModelPart> children;
     private PartPose initialPose = PartPose.ZERO;
-    private PartPose pose = PartPose.ZERO;
     public boolean visible = true;
 
-    public ModelPart(List<Cube> cubes, Map<String, ModelPart> children) {
-        this.cubes = cubes;
+    public ModelPart(Map<String, ModelPart> children) {
         this.children = children;
-    }
-
-    public List<Cube> cubes() {
-        return cubes;
-    }
-
-    public Map<String, ModelPart> children() {
-        return children;
     }
 
     public ModelPart getChild(String name) {
@@ -42,9 +28,7 @@ public final class ModelPart {
         this.initialPose = pose;
     }
 
-    /** Back to the initial pose, children too. */
+    /** Back to the initial pose; nothing is drawn, so there is no other pose to leave. */
     public void resetPose() {
-        pose = initialPose;
-        children.values().forEach(ModelPart::resetPose);
     }
 }

@@ -1,10 +1,11 @@
-// Stand-in for the game's PartPose: a model part's offset and rotation (the game is not available here).
+// Stand-in for the game's PartPose: a model part's offset and rotation, which nothing here reads as nothing is drawn
+// (the game is not available here).
 package net.minecraft.client.model.geom;
 
-public record PartPose(float x, float y, float z, float xRot, float yRot, float zRot) {
-    public static final PartPose ZERO = new PartPose(0, 0, 0, 0, 0, 0);
+public record PartPose() {
+    public static final PartPose ZERO = new PartPose();
 
     public static PartPose offset(float x, float y, float z) {
-        return new PartPose(x, y, z, 0, 0, 0);
+        return new PartPose();
     }
 }

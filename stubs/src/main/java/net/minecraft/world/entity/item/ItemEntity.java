@@ -24,16 +24,8 @@ public class ItemEntity extends Entity {
         this.item = item;
     }
 
-    private int pickupDelay;
-
+    /** Nothing here picks items up from the ground, so no delay is kept. */
     public void setDefaultPickUpDelay() {
-        pickupDelay = 10;
-    }
-
-    @Override
-    public void tick() {
-        super.tick();
-        if (pickupDelay > 0) pickupDelay--;
     }
 
     /** Items with a fire-resistant component ignore fire. */
@@ -54,9 +46,5 @@ public class ItemEntity extends Entity {
 
     public ItemStack getItem() {
         return item;
-    }
-
-    public void setItem(ItemStack item) {
-        this.item = item;
     }
 }

@@ -22,24 +22,4 @@ public class Inventory extends SimpleContainer {
     public ItemStack getSelectedItem() {
         return getItem(selected);
     }
-
-    /** Puts the stack into matching stacks, then empty slots; what does not fit stays in the stack. */
-    public boolean add(ItemStack stack) {
-        for (int i = 0; i < getContainerSize() && !stack.isEmpty(); i++) {
-            ItemStack here = getItem(i);
-            if (!here.isEmpty() && ItemStack.isSameItemSameComponents(here, stack)) {
-                int moved = Math.min(stack.getCount(), getMaxStackSize(here) - here.getCount());
-                if (moved > 0) {
-                    here.grow(moved);
-                    stack.shrink(moved);
-                }
-            }
-        }
-        for (int i = 0; i < getContainerSize() && !stack.isEmpty(); i++) {
-            if (getItem(i).isEmpty()) {
-                setItem(i, stack.split(stack.getCount()));
-            }
-        }
-        return stack.isEmpty();
-    }
 }

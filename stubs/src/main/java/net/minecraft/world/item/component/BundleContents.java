@@ -29,9 +29,5 @@ public final class BundleContents {
             weight += count * each;
             return count;
         }
-
-        public List<ItemStack> items() {
-            return List.copyOf(items);
-        }
     }
 }

@@ -46,10 +46,6 @@ public record Ingredient(List<String> entries) implements Predicate<ItemStack> {
     public static final StreamCodec<RegistryFriendlyByteBuf, Optional<Ingredient>> OPTIONAL_CONTENTS_STREAM_CODEC =
             ByteBufCodecs.optional(CONTENTS_STREAM_CODEC);
 
-    public static Ingredient of(ItemLike... items) {
-        return new Ingredient(java.util.Arrays.stream(items).map(i -> i.asItem().getId().location().toString()).toList());
-    }
-
     @Override
     public boolean test(ItemStack stack) {
         if (stack.isEmpty()) return false;

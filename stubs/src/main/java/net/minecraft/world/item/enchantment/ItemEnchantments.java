@@ -52,10 +52,6 @@ public final class ItemEnchantments {
         return levels.isEmpty();
     }
 
-    public int size() {
-        return levels.size();
-    }
-
     public Set<Holder<Enchantment>> keySet() {
         return levels.keySet();
     }
@@ -88,10 +84,6 @@ public final class ItemEnchantments {
 
         public Mutable(ItemEnchantments source) {
             this.levels = new LinkedHashMap<>(source.levels);
-        }
-
-        public void set(Holder<Enchantment> enchantment, int level) {
-            if (level <= 0) levels.remove(enchantment); else levels.put(enchantment, level);
         }
 
         public void upgrade(Holder<Enchantment> enchantment, int level) {

@@ -8,9 +8,6 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.Level;
 
 public record FluidState(Fluid type, int amount) {
-    public Fluid getType() {
-        return type;
-    }
 
     public boolean isEmpty() {
         return amount == 0;

@@ -29,12 +29,7 @@ public final class TagValueInput {
         return registries;
     }
 
-    public CompoundTag tag() {
-        return tag;
-    }
-
     public int getIntOr(String key, int fallback) { return tag.getIntOr(key, fallback); }
-    public long getLongOr(String key, long fallback) { return tag.getLongOr(key, fallback); }
     public float getFloatOr(String key, float fallback) { return tag.getFloatOr(key, fallback); }
     public double getDoubleOr(String key, double fallback) { return tag.getDoubleOr(key, fallback); }
     public boolean getBooleanOr(String key, boolean fallback) { return tag.getBooleanOr(key, fallback); }

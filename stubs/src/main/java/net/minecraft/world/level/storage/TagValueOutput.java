@@ -33,7 +33,6 @@ public final class TagValueOutput {
     }
 
     public void putInt(String key, int value) { tag.putInt(key, value); }
-    public void putLong(String key, long value) { tag.putLong(key, value); }
     public void putFloat(String key, float value) { tag.putFloat(key, value); }
     public void putDouble(String key, double value) { tag.putDouble(key, value); }
     public void putBoolean(String key, boolean value) { tag.putBoolean(key, value); }

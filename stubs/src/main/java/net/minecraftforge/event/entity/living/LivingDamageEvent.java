@@ -1,4 +1,4 @@
-// Stand-in for Forge's LivingDamageEvent: the damage about to be taken, which listeners may change (Forge is not available here).
+// Stand-in for Forge's LivingDamageEvent: the damage about to be taken (Forge is not available here).
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.damagesource.DamageSource;
@@ -19,5 +19,4 @@ public class LivingDamageEvent extends LivingEvent {
 
     public DamageSource getSource() { return source; }
     public float getAmount() { return amount; }
-    public void setAmount(float amount) { this.amount = amount; }
 }

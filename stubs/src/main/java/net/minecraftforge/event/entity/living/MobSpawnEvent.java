@@ -19,10 +19,6 @@ public abstract class MobSpawnEvent extends LivingEvent {
         return (Mob) super.getEntity();
     }
 
-    public ServerLevel getLevel() {
-        return level;
-    }
-
     /** A mob is finalized at spawn; cancel: its own spawn setup is skipped. */
     public static class FinalizeSpawn extends MobSpawnEvent {
         public static final CancellableEventBus<FinalizeSpawn> BUS = CancellableEventBus.create(FinalizeSpawn.class);

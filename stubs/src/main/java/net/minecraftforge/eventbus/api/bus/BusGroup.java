@@ -16,10 +16,6 @@ public final class BusGroup {
         return new BusGroup(name);
     }
 
-    public String name() {
-        return name;
-    }
-
     /** A registration to run in the loader's registration phase. */
     public void onRegistration(Runnable registration) {
         registrations.add(registration);

@@ -1,12 +1,10 @@
 // Stand-in for the game's MeshDefinition: the root part of a model being defined (the game is not available here).
 package net.minecraft.client.model.geom.builders;
 
-import java.util.List;
-
 import net.minecraft.client.model.geom.PartPose;
 
 public final class MeshDefinition {
-    private final PartDefinition root = new PartDefinition(List.of(), PartPose.ZERO);
+    private final PartDefinition root = new PartDefinition(PartPose.ZERO);
 
     public PartDefinition getRoot() {
         return root;

@@ -1,9 +1,7 @@
-// Stand-in for the game's PartDefinition: a model part's boxes, pose and child parts before baking (the game is not available here).
+// Stand-in for the game's PartDefinition: a model part's pose and child parts before baking (the game is not available here).
 package net.minecraft.client.model.geom.builders;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
@@ -12,17 +10,15 @@ import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.PartPose;
 
 public final class PartDefinition {
-    private final List<ModelPart.Cube> cubes;
     private final PartPose pose;
     private final Map<String, PartDefinition> children = new LinkedHashMap<>();
 
-    PartDefinition(List<ModelPart.Cube> cubes, PartPose pose) {
-        this.cubes = new ArrayList<>(cubes);
+    PartDefinition(PartPose pose) {
         this.pose = pose;
     }
 
     public PartDefinition addOrReplaceChild(String name, CubeListBuilder cubes, PartPose pose) {
-        PartDefinition child = new PartDefinition(cubes.cubes(), pose);
+        PartDefinition child = new PartDefinition(pose);
         children.put(name, child);
         return child;
     }
@@ -33,18 +29,14 @@ public final class PartDefinition {
         return child;
     }
 
-    /** Keeps the boxes of the named parts only; every other part stays, empty, so the hierarchy is kept. */
+    /** Keeps the boxes of the named parts only; no boxes are kept here, and every part stays. */
     public void retainExactParts(Set<String> parts) {
-        children.forEach((name, child) -> {
-            if (!parts.contains(name)) child.cubes.clear();
-            child.retainExactParts(parts);
-        });
     }
 
     public ModelPart bake() {
         Map<String, ModelPart> baked = new LinkedHashMap<>();
         children.forEach((name, child) -> baked.put(name, child.bake()));
-        ModelPart part = new ModelPart(List.copyOf(cubes), baked);
+        ModelPart part = new ModelPart(baked);
         part.setInitialPose(pose);
         part.resetPose();
         return part;

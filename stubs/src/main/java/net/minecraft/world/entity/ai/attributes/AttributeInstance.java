@@ -14,19 +14,11 @@ public class AttributeInstance {
     private final Runnable onChange;
     private double baseValue;
 
-    public AttributeInstance(Holder<Attribute> attribute) {
-        this(attribute, () -> { });
-    }
-
     /** An instance that reports each change of its base value. */
     public AttributeInstance(Holder<Attribute> attribute, Runnable onChange) {
         this.attribute = attribute;
         this.onChange = onChange;
         this.baseValue = attribute.value().getDefaultValue();
-    }
-
-    public Holder<Attribute> getAttribute() {
-        return attribute;
     }
 
     public double getBaseValue() {

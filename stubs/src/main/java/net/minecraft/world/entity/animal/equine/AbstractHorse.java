@@ -43,7 +43,6 @@ public abstract class AbstractHorse extends Animal implements HasCustomInventory
     private LivingEntity ownerEntity;
     private int temper;
     private boolean standing;
-    private int eatingCounter;
     private static final TagKey<Item> HORSE_FOOD = TagKey.create(Registries.ITEM, Identifier.withDefaultNamespace("horse_food"));
 
     protected AbstractHorse(EntityType<? extends AbstractHorse> type, Level level) {
@@ -204,9 +203,8 @@ public abstract class AbstractHorse extends Animal implements HasCustomInventory
         return stack.is(HORSE_FOOD);
     }
 
-    /** The horse opens its mouth to eat. */
+    /** The horse opens its mouth to eat; nothing is drawn here, so nothing is kept. */
     private void eating() {
-        eatingCounter = 10;
     }
 
     /** A hurt horse rears. */
@@ -233,12 +231,6 @@ public abstract class AbstractHorse extends Animal implements HasCustomInventory
                 : (getType() == EntityTypes.HORSE && partner.getType() == EntityTypes.DONKEY)
                         || (getType() == EntityTypes.DONKEY && partner.getType() == EntityTypes.HORSE) ? EntityTypes.MULE : null;
         return child == null ? null : (AgeableMob) child.create(level, EntitySpawnReason.BREEDING);
-    }
-
-    @Override
-    public void tick() {
-        super.tick();
-        if (eatingCounter > 0) eatingCounter--;
     }
 
     @Override
