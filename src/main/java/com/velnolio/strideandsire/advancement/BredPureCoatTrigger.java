@@ -7,10 +7,10 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.Optional;
 
+import net.minecraft.advancements.criterion.ContextAwarePredicate;
+import net.minecraft.advancements.criterion.EntityPredicate;
 import net.minecraft.advancements.triggers.SimpleCriterionTrigger;
-import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 
 /**
  * Advancement criterion fired with a coat gene. An instance passes only when its configured gene
@@ -32,14 +32,14 @@ public final class BredPureCoatTrigger extends SimpleCriterionTrigger<BredPureCo
     }
 
     public record TriggerInstance(
-            Optional<Holder<LootItemCondition>> player,
+            Optional<ContextAwarePredicate> player,
             CoatGene gene) implements SimpleCriterionTrigger.SimpleInstance {
 
         /**
          * JSON shape is an optional "player" condition and a required "gene".
          */
         public static final Codec<TriggerInstance> CODEC = RecordCodecBuilder.create(instance -> instance.group(
-                LootItemCondition.CODEC.optionalFieldOf("player").forGetter(TriggerInstance::player),
+                EntityPredicate.ADVANCEMENT_CODEC.optionalFieldOf("player").forGetter(TriggerInstance::player),
                 CoatGene.CODEC.fieldOf("gene").forGetter(TriggerInstance::gene)).apply(instance, TriggerInstance::new));
 
         public boolean matches(final CoatGene candidate) {

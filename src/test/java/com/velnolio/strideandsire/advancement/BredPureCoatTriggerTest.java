@@ -3,6 +3,8 @@ package com.velnolio.strideandsire.advancement;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonParser;
+import com.mojang.serialization.JsonOps;
 import com.velnolio.strideandsire.TestGame;
 import com.velnolio.strideandsire.genetics.CoatGene;
 
@@ -25,5 +27,11 @@ class BredPureCoatTriggerTest {
         assertTrue(player.getAdvancements().getOrStartProgress(albino).isDone());
         assertFalse(player.getAdvancements().getOrStartProgress(obsidian).isDone());
         assertFalse(new ServerPlayer(server.overworld()).getAdvancements().getOrStartProgress(albino).isDone());
+    }
+
+    @Test
+    void aPlayerConditionInTheGamesFormIsRead() {
+        String json = "{\"player\": [{\"condition\": \"minecraft:entity_properties\", \"entity\": \"this\"}], \"gene\": \"albino\"}";
+        assertTrue(BredPureCoatTrigger.TriggerInstance.CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString(json)).getOrThrow().player().isPresent());
     }
 }

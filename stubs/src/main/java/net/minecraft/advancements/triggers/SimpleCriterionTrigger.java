@@ -8,15 +8,14 @@ import java.util.function.Predicate;
 
 import net.minecraft.advancements.Advancement;
 import net.minecraft.advancements.AdvancementHolder;
-import net.minecraft.core.Holder;
+import net.minecraft.advancements.criterion.ContextAwarePredicate;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 
 public abstract class SimpleCriterionTrigger<T extends SimpleCriterionTrigger.SimpleInstance> implements CriterionTrigger<T> {
 
     public interface SimpleInstance {
-        /** A condition on the player; the stand-in has no loot predicates, so a criterion with one never matches. */
-        Optional<Holder<LootItemCondition>> player();
+        /** A condition on the player; the stand-in evaluates no predicates, so a criterion with one never matches. */
+        Optional<ContextAwarePredicate> player();
     }
 
     @SuppressWarnings("unchecked")
