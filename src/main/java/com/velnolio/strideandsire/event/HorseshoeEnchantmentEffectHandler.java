@@ -6,6 +6,7 @@ import com.velnolio.strideandsire.enchantment.HorseshoeEnchantments;
 import java.util.Map;
 import java.util.Optional;
 import java.util.WeakHashMap;
+import java.util.function.LongSupplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -180,13 +181,19 @@ public final class HorseshoeEnchantmentEffectHandler {
             return;
         }
         LAST_FROST_POS.put(horse, pos);
+        // Frosted ice in the layer the disk replaces, counted before and after it is applied.
+        LongSupplier frostedIce = () -> BlockPos.betweenClosedStream(pos.offset(-4, -1, -4), pos.offset(4, -1, 4))
+                .filter(near -> level.getBlockState(near).is(Blocks.FROSTED_ICE)).count();
+        long frostedBefore = frostedIce.getAsLong();
         // At the fixed level 2, the radius curve gives 3 + 1*(2-1) = 4 blocks, clamped to 0..16.
         FrostDisk.DISK.apply(level, FROST_WALKER_EQUIVALENT_LEVEL,
                 new EnchantedItemInUse(shoe, null, horse, ignored -> {
                 }), horse, horse.position());
-        // Durability is charged only if the horse ends up over frosted ice. A step that froze
-        // nothing therefore costs nothing.
-        onFrostStepFroze(horse);
+        // Durability is charged only if the step froze water and the horse ends up over frosted
+        // ice. A step that froze nothing therefore costs nothing.
+        if (frostedIce.getAsLong() > frostedBefore) {
+            onFrostStepFroze(horse);
+        }
     }
 
     public static boolean isTrackingFrostPosition(AbstractHorse horse) {

@@ -3,6 +3,8 @@ package net.minecraft.core;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
+import java.util.stream.StreamSupport;
 
 import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
@@ -55,5 +57,9 @@ public class BlockPos extends Vec3i {
 
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
         return betweenClosed(a.getX(), a.getY(), a.getZ(), b.getX(), b.getY(), b.getZ());
+    }
+
+    public static Stream<BlockPos> betweenClosedStream(BlockPos a, BlockPos b) {
+        return StreamSupport.stream(betweenClosed(a, b).spliterator(), false);
     }
 }
