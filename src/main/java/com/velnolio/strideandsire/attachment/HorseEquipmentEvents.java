@@ -7,11 +7,9 @@ import com.velnolio.strideandsire.network.HorseGeneticsSyncPacket;
 import com.velnolio.strideandsire.registry.ModAttachments;
 
 import java.util.Collection;
-import java.util.function.Consumer;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.animal.equine.AbstractHorse;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
@@ -32,8 +30,7 @@ public final class HorseEquipmentEvents {
     public static void register() {
         AttachCapabilitiesEvent.Entities.BUS.addListener(HorseEquipmentEvents::attach);
         PlayerEvent.StartTracking.BUS.addListener(HorseEquipmentEvents::onStartTracking);
-        // The cast picks the Consumer overload of addListener.
-        LivingDropsEvent.BUS.addListener((Consumer<LivingDropsEvent>) HorseEquipmentEvents::onDrops);
+        LivingDropsEvent.BUS.addListener(HorseEquipmentEvents::onDrops);
     }
 
     private static void attach(final AttachCapabilitiesEvent.Entities event) {
@@ -51,7 +48,7 @@ public final class HorseEquipmentEvents {
             event.addListener(genetics::invalidate);
         }
         // Gated to exactly EntityTypes.HORSE: donkeys, mules and skeleton horses never carry coat genetics.
-        if (HorseCoatGeneticsAccess.isEligible((Entity) event.getObject())) {
+        if (HorseCoatGeneticsAccess.isEligible(event.getObject())) {
             final HorseCoatGeneticsStorage coatGenetics = new HorseCoatGeneticsStorage();
             event.addCapability(ModAttachments.COAT_GENETICS_ID, coatGenetics);
             event.addListener(coatGenetics::invalidate);

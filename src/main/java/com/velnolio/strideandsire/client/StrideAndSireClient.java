@@ -6,7 +6,6 @@ import com.velnolio.strideandsire.network.OpenHorseshoeMenuPacket;
 import com.velnolio.strideandsire.registry.ModMenus;
 
 import java.util.List;
-import java.util.function.Predicate;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
@@ -46,8 +45,7 @@ public final class StrideAndSireClient {
         EntityRenderersEvent.AddLayers.BUS.addListener(StrideAndSireClient::onAddLayers);
 
         // Hide vanilla horse markings before rendering; the event is never cancelled.
-        RenderLivingEvent.Pre.BUS.addListener(
-                (Predicate<RenderLivingEvent.Pre<?, ?, ?>>) StrideAndSireClient::onRenderLivingPre);
+        RenderLivingEvent.Pre.BUS.addListener(StrideAndSireClient::onRenderLivingPre);
     }
 
     /**

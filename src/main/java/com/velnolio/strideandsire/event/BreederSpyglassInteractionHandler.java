@@ -4,8 +4,6 @@ import com.velnolio.strideandsire.attachment.HorseshoeAccess;
 import com.velnolio.strideandsire.client.BreederSpyglassClientScreen;
 import com.velnolio.strideandsire.menu.BreederSpyglassScreen;
 
-import java.util.function.Predicate;
-
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.animal.equine.AbstractHorse;
 import net.minecraft.world.entity.player.Player;
@@ -30,9 +28,8 @@ public final class BreederSpyglassInteractionHandler {
     private BreederSpyglassInteractionHandler() {}
 
     public static void register() {
-        // The cast selects the Predicate overload, so the handler's boolean return decides whether
-        // the event is cancelled.
-        PlayerInteractEvent.EntityInteractSpecific.BUS.addListener((Predicate<PlayerInteractEvent.EntityInteractSpecific>) BreederSpyglassInteractionHandler::onEntityInteractSpecific);
+        // The handler's boolean return decides whether the event is cancelled.
+        PlayerInteractEvent.EntityInteractSpecific.BUS.addListener(BreederSpyglassInteractionHandler::onEntityInteractSpecific);
     }
 
     /** The report built by the last server-side spyglass inspection, or {@code null} if none. */

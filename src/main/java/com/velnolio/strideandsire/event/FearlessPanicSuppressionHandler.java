@@ -6,7 +6,6 @@ import com.velnolio.strideandsire.genetics.LineageTrait;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.damagesource.DamageSource;
@@ -32,7 +31,7 @@ public final class FearlessPanicSuppressionHandler {
     private FearlessPanicSuppressionHandler() {}
 
     public static void register() {
-        LivingDamageEvent.BUS.addListener((Consumer<LivingDamageEvent>) FearlessPanicSuppressionHandler::onLivingDamage);
+        LivingDamageEvent.BUS.addListener(FearlessPanicSuppressionHandler::onLivingDamage);
         // Clearing at both the start and end of the tick catches a rear set either before or
         // during the tick. The list is global, so the first server level to tick clears flagged
         // horses from every level.

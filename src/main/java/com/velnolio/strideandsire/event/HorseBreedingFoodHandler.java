@@ -4,7 +4,6 @@ import com.velnolio.strideandsire.attachment.HorseshoeAccess;
 import com.velnolio.strideandsire.item.genetics.BreedingDietItem;
 
 import java.lang.reflect.Method;
-import java.util.function.Predicate;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleTypes;
@@ -38,7 +37,7 @@ public final class HorseBreedingFoodHandler {
     private HorseBreedingFoodHandler() {}
 
     public static void register() {
-        PlayerInteractEvent.EntityInteractSpecific.BUS.addListener((Predicate<PlayerInteractEvent.EntityInteractSpecific>) HorseBreedingFoodHandler::onEntityInteractSpecific);
+        PlayerInteractEvent.EntityInteractSpecific.BUS.addListener(HorseBreedingFoodHandler::onEntityInteractSpecific);
     }
 
     /** Whether {@code horse} would eat a glistering melon (heal, age up, breed, or tame progress). */

@@ -14,8 +14,6 @@ import com.velnolio.strideandsire.item.genetics.BreedingDietItem;
 import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.Map;
-import java.util.function.Consumer;
-import java.util.function.Predicate;
 import java.util.random.RandomGenerator;
 
 import net.minecraft.nbt.CompoundTag;
@@ -44,9 +42,9 @@ public final class HorseBreedingGeneticsHandler {
 
     public static void register() {
         // Every listener here returns false on every path, so none of them cancels the event.
-        PlayerInteractEvent.EntityInteractSpecific.BUS.addListener((Predicate<PlayerInteractEvent.EntityInteractSpecific>) HorseBreedingGeneticsHandler::onEntityInteractSpecific);
-        LivingEvent.LivingTickEvent.BUS.addListener((Consumer<LivingEvent.LivingTickEvent>) HorseBreedingGeneticsHandler::onLivingTick);
-        BabyEntitySpawnEvent.BUS.addListener((Predicate<BabyEntitySpawnEvent>) HorseBreedingGeneticsHandler::onBabyEntitySpawn);
+        PlayerInteractEvent.EntityInteractSpecific.BUS.addListener(HorseBreedingGeneticsHandler::onEntityInteractSpecific);
+        LivingEvent.LivingTickEvent.BUS.addListener(HorseBreedingGeneticsHandler::onLivingTick);
+        BabyEntitySpawnEvent.BUS.addListener(HorseBreedingGeneticsHandler::onBabyEntitySpawn);
     }
 
     /**

@@ -10,7 +10,6 @@ import com.velnolio.strideandsire.genetics.Zygosity;
 import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.Set;
-import java.util.function.Predicate;
 import java.util.random.RandomGenerator;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -18,7 +17,6 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.animal.equine.AbstractHorse;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.entity.living.BabyEntitySpawnEvent;
-import net.minecraftforge.eventbus.api.listener.ObjBooleanBiConsumer;
 
 import org.jspecify.annotations.Nullable;
 
@@ -41,11 +39,11 @@ public final class HorseCoatBreedingHandler {
     private record PendingBirth(BabyEntitySpawnEvent event, AbstractHorse child, Set<CoatGene> manifestGenes) {}
 
     public static void register() {
-        BabyEntitySpawnEvent.BUS.addListener((Predicate<BabyEntitySpawnEvent>) HorseCoatBreedingHandler::onBabyEntitySpawn);
+        BabyEntitySpawnEvent.BUS.addListener(HorseCoatBreedingHandler::onBabyEntitySpawn);
 
         // Monitor listener: sees whether the birth was cancelled and only then grants the
         // advancement for the child configured above.
-        BabyEntitySpawnEvent.BUS.addListener((ObjBooleanBiConsumer<BabyEntitySpawnEvent>) HorseCoatBreedingHandler::onBabyEntitySpawnMonitor);
+        BabyEntitySpawnEvent.BUS.addListener(HorseCoatBreedingHandler::onBabyEntitySpawnMonitor);
     }
 
     /**

@@ -6,7 +6,6 @@ import com.velnolio.strideandsire.genetics.CoatGene;
 import com.velnolio.strideandsire.genetics.Zygosity;
 
 import java.util.EnumMap;
-import java.util.function.Predicate;
 
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.EntitySpawnReason;
@@ -34,9 +33,9 @@ public final class HorseCoatSpawnHandler {
     public static final String ROLLED_KEY = "strideandsire:coat_genetics_rolled";
 
     public static void register() {
-        MobSpawnEvent.FinalizeSpawn.BUS.addListener((Predicate<MobSpawnEvent.FinalizeSpawn>) HorseCoatSpawnHandler::onFinalizeSpawn);
+        MobSpawnEvent.FinalizeSpawn.BUS.addListener(HorseCoatSpawnHandler::onFinalizeSpawn);
         // Fallback for new wild horses that join the level without a finalize-spawn event.
-        EntityJoinLevelEvent.BUS.addListener((Predicate<EntityJoinLevelEvent>) HorseCoatSpawnHandler::onEntityJoinLevel);
+        EntityJoinLevelEvent.BUS.addListener(HorseCoatSpawnHandler::onEntityJoinLevel);
     }
 
     private static boolean onFinalizeSpawn(MobSpawnEvent.FinalizeSpawn event) {

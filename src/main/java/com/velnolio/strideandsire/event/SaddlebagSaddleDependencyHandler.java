@@ -5,7 +5,6 @@ import com.velnolio.strideandsire.attachment.SaddlebagAccess;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.animal.equine.AbstractHorse;
@@ -37,7 +36,7 @@ public final class SaddlebagSaddleDependencyHandler {
 
     public static void register() {
         LivingEquipmentChangeEvent.BUS.addListener(SaddlebagSaddleDependencyHandler::onEquipmentChange);
-        EntityJoinLevelEvent.BUS.addListener((Consumer<EntityJoinLevelEvent>) SaddlebagSaddleDependencyHandler::onJoinLevel);
+        EntityJoinLevelEvent.BUS.addListener(SaddlebagSaddleDependencyHandler::onJoinLevel);
         TickEvent.ServerTickEvent.Pre.BUS.addListener(SaddlebagSaddleDependencyHandler::onServerTickPre);
     }
 

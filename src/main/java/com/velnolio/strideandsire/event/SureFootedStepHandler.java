@@ -4,8 +4,6 @@ import com.velnolio.strideandsire.attachment.HorseGeneticsAccess;
 import com.velnolio.strideandsire.attachment.HorseshoeAccess;
 import com.velnolio.strideandsire.genetics.LineageTrait;
 
-import java.util.function.Consumer;
-
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
@@ -45,8 +43,8 @@ public final class SureFootedStepHandler {
     }
 
     public static void register() {
-        EntityJoinLevelEvent.BUS.addListener((Consumer<EntityJoinLevelEvent>) SureFootedStepHandler::onJoinLevel);
-        LivingEvent.LivingTickEvent.BUS.addListener((Consumer<LivingEvent.LivingTickEvent>) SureFootedStepHandler::onLivingTick);
+        EntityJoinLevelEvent.BUS.addListener(SureFootedStepHandler::onJoinLevel);
+        LivingEvent.LivingTickEvent.BUS.addListener(SureFootedStepHandler::onLivingTick);
     }
 
     /** Whether {@code horse} currently benefits from SURE_FOOTED. */

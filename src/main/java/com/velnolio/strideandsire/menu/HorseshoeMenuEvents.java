@@ -2,8 +2,6 @@ package com.velnolio.strideandsire.menu;
 
 import com.velnolio.strideandsire.attachment.HorseshoeAccess;
 
-import java.util.function.Predicate;
-
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
@@ -29,10 +27,8 @@ public final class HorseshoeMenuEvents {
     }
 
     public static void register() {
-        // The Predicate cast selects the listener form where a true result cancels the
-        // interaction.
-        PlayerInteractEvent.EntityInteractSpecific.BUS.addListener(
-                (Predicate<PlayerInteractEvent.EntityInteractSpecific>) HorseshoeMenuEvents::onEntityInteract);
+        // A true result from the listener cancels the interaction.
+        PlayerInteractEvent.EntityInteractSpecific.BUS.addListener(HorseshoeMenuEvents::onEntityInteract);
     }
 
     /** Returns {@code true} to cancel the event once the menu has been opened. */
