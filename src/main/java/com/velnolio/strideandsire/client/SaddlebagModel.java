@@ -61,7 +61,7 @@ public class SaddlebagModel extends AbstractEquineModel<EquineRenderState> {
         body.addOrReplaceChild(RIGHT_BAG_UNDER_CHEST, bag(true), PartPose.offset(0.0F, UNDER_CHEST_DROP, 0.0F));
         // The 32x16 sheet holds both cubes. The 2x5x6 bag at (0,0) uses 16x11 and the 1x3x6 flap
         // at (16,0) uses 14x9, which ends at x 30.
-        return LayerDefinition.create(mesh, 32, 16);
+        return LayerDefinition.create(mesh, SaddlebagRendering.MODEL_TEXTURE_WIDTH, SaddlebagRendering.MODEL_TEXTURE_HEIGHT);
     }
 
     /**

@@ -20,7 +20,7 @@ import org.jspecify.annotations.Nullable;
  */
 final class SaddlebagContentsContainer implements Container {
     private final AbstractHorse horse;
-    private final NonNullList<ItemStack> items = NonNullList.withSize(18, ItemStack.EMPTY);
+    private final NonNullList<ItemStack> items = NonNullList.withSize(SaddlebagItem.DRAFT_CONTAINER_SIZE, ItemStack.EMPTY);
     private ItemStack bag = ItemStack.EMPTY;
     private @Nullable ItemContainerContents loaded;
 
@@ -43,7 +43,7 @@ final class SaddlebagContentsContainer implements Container {
 
         this.bag = current;
         this.loaded = contents;
-        NonNullList<ItemStack> stored = SaddlebagItem.getContents(current, 18);
+        NonNullList<ItemStack> stored = SaddlebagItem.getContents(current, SaddlebagItem.DRAFT_CONTAINER_SIZE);
         for (int i = 0; i < this.items.size(); i++) {
             // Stored contents shorter than 18 are padded with empty stacks.
             this.items.set(i, i < stored.size() ? stored.get(i) : ItemStack.EMPTY);

@@ -92,12 +92,12 @@ public class StrideAndSireHorseMenu extends HorseInventoryMenu {
         // The client gets a plain 18-slot container that menu sync fills. Only the server reads
         // the real bag.
         Container bagContents = clientSide
-                ? new SimpleContainer(18)
+                ? new SimpleContainer(DRAFT_SADDLEBAG_CONTENT_SLOTS)
                 : new SaddlebagContentsContainer(horse);
         // All 18 content slots always exist. isActive hides the ones above the bag's current
         // capacity.
         this.saddlebagContentStart = this.slots.size();
-        for (int i = 0; i < 18; i++) {
+        for (int i = 0; i < DRAFT_SADDLEBAG_CONTENT_SLOTS; i++) {
             // Example: i = 10 gives column 1, row 1, so the slot sits at x 26, y 112.
             int column = i % 9;
             int row = i / 9;
@@ -197,12 +197,12 @@ public class StrideAndSireHorseMenu extends HorseInventoryMenu {
     }
 
     public int getSaddlebagContentSlotCount() {
-        return 18;
+        return DRAFT_SADDLEBAG_CONTENT_SLOTS;
     }
 
     public int getActiveSaddlebagSlotCount() {
         int active = 0;
-        for (int i = 0; i < 18; i++) {
+        for (int i = 0; i < DRAFT_SADDLEBAG_CONTENT_SLOTS; i++) {
             if (this.getSlot(this.saddlebagContentStart + i).isActive()) {
                 active++;
             }
@@ -212,7 +212,7 @@ public class StrideAndSireHorseMenu extends HorseInventoryMenu {
 
     public boolean isSaddlebagContentSlot(int slotIndex) {
         return slotIndex >= this.saddlebagContentStart
-                && slotIndex < this.saddlebagContentStart + 18;
+                && slotIndex < this.saddlebagContentStart + DRAFT_SADDLEBAG_CONTENT_SLOTS;
     }
 
     public boolean hasSaddlebagContents() {
