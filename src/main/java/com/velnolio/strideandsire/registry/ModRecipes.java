@@ -25,7 +25,7 @@ public final class ModRecipes {
             DeferredRegister.create(Registries.RECIPE_SERIALIZER, "strideandsire");
 
     /** The horseshoe smithing-upgrade serializer. */
-    public static final net.minecraftforge.registries.RegistryObject<RecipeSerializer<HorseshoeSmithingUpgradeRecipe>> HORSESHOE_SMITHING_UPGRADE =
+    public static final RegistryObject<RecipeSerializer<HorseshoeSmithingUpgradeRecipe>> HORSESHOE_SMITHING_UPGRADE =
             SERIALIZERS.register("horseshoe_smithing_upgrade", () -> HorseshoeSmithingUpgradeRecipe.SERIALIZER);
 
     /** Wires {@link #SERIALIZERS} onto the mod event bus. */
