@@ -250,10 +250,10 @@ public final class HorseshoeDurabilityHandler {
             return amount;
         }
 
-        int costPerPoint = EnchantmentHelper.modifyDurabilityToRepairFromXp(level, shoe, amount);
+        int repairable = EnchantmentHelper.modifyDurabilityToRepairFromXp(level, shoe, amount);
         // The repair is capped at the current damage so the shoe is never pushed below zero
         // damage.
-        int points = Math.min(costPerPoint, shoe.getDamageValue());
+        int points = Math.min(repairable, shoe.getDamageValue());
         if (points <= 0) {
             return amount;
         }
@@ -262,6 +262,6 @@ public final class HorseshoeDurabilityHandler {
 
         // This refunds the XP that was not spent, rounding down. For example, with amount 5, a
         // repairable 10 and damage 4, 4 points are repaired and 5 - 4*5/10 = 3 XP is kept.
-        return Math.max(0, amount - points * amount / costPerPoint);
+        return Math.max(0, amount - points * amount / repairable);
     }
 }
