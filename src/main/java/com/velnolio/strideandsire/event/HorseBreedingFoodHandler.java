@@ -5,7 +5,6 @@ import com.velnolio.strideandsire.item.genetics.BreedingDietItem;
 
 import java.lang.reflect.Method;
 
-import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.AgeableMob;

@@ -44,7 +44,7 @@ public final class BredPureCoatAdvancementGameTest {
     public static void advancementGrantedOnPureBirth(GameTestHelper helper) {
         helper.makeFloor();
         ServerLevel level = helper.getLevel();
-        ServerPlayer player = (ServerPlayer) helper.makeMockServerPlayer(GameType.SURVIVAL);
+        ServerPlayer player = helper.makeMockServerPlayer(GameType.SURVIVAL);
 
         AdvancementHolder albinoAdv = level.getServer().getAdvancements()
                 .get(Identifier.fromNamespaceAndPath("strideandsire", "albino_coat"));
@@ -142,8 +142,8 @@ public final class BredPureCoatAdvancementGameTest {
     public static void advancementGoesToBreederNotOwner(GameTestHelper helper) {
         helper.makeFloor();
         ServerLevel level = helper.getLevel();
-        ServerPlayer owner = (ServerPlayer) helper.makeMockServerPlayer(GameType.SURVIVAL);
-        ServerPlayer breeder = (ServerPlayer) helper.makeMockServerPlayer(GameType.SURVIVAL);
+        ServerPlayer owner = helper.makeMockServerPlayer(GameType.SURVIVAL);
+        ServerPlayer breeder = helper.makeMockServerPlayer(GameType.SURVIVAL);
         AdvancementHolder albinoAdv = advancement(level, "albino_coat");
         helper.assertTrue(albinoAdv != null, "strideandsire:albino_coat advancement must be loaded");
 
@@ -158,7 +158,7 @@ public final class BredPureCoatAdvancementGameTest {
                 "the owner must not get albino_coat when someone else bred the horses");
 
         // No love cause: the owner stands in as breeder.
-        ServerPlayer fallbackOwner = (ServerPlayer) helper.makeMockServerPlayer(GameType.SURVIVAL);
+        ServerPlayer fallbackOwner = helper.makeMockServerPlayer(GameType.SURVIVAL);
         Horse[] ownedPair = pureAlbinoPair(helper, 2);
         ownedPair[0].tameWithName(fallbackOwner);
         ownedPair[1].tameWithName(fallbackOwner);
@@ -176,7 +176,7 @@ public final class BredPureCoatAdvancementGameTest {
     public static void advancementSkippedWhenBirthCancelledOrReplaced(GameTestHelper helper) {
         helper.makeFloor();
         ServerLevel level = helper.getLevel();
-        ServerPlayer player = (ServerPlayer) helper.makeMockServerPlayer(GameType.SURVIVAL);
+        ServerPlayer player = helper.makeMockServerPlayer(GameType.SURVIVAL);
         AdvancementHolder albinoAdv = advancement(level, "albino_coat");
         helper.assertTrue(albinoAdv != null, "strideandsire:albino_coat advancement must be loaded");
 

@@ -62,8 +62,8 @@ public final class BreederSpyglassGameTest {
         // The floor keeps the spawned horse from falling out of the test area.
         helper.makeFloor();
 
-        ServerPlayer player = (ServerPlayer) helper.makeMockServerPlayer(GameType.SURVIVAL);
-        Horse horse = (Horse) helper.spawn(EntityTypes.HORSE, 1, 1, 1);
+        ServerPlayer player = helper.makeMockServerPlayer(GameType.SURVIVAL);
+        Horse horse = helper.spawn(EntityTypes.HORSE, 1, 1, 1);
 
         // --- Schema assertions ---
         horse.setTamed(true);

@@ -33,11 +33,9 @@ import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.animal.equine.AbstractHorse;
 import net.minecraft.world.entity.animal.equine.Horse;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.storage.TagValueInput;
 import net.minecraft.world.level.storage.TagValueOutput;
 import net.minecraft.world.phys.Vec3;
@@ -84,7 +82,7 @@ public final class CoatGeneticsReviewFocusGameTest {
     public static void crossPhaseAndEdgeCases(GameTestHelper helper) {
         helper.makeFloor();
         ServerLevel level = helper.getLevel();
-        ServerPlayer player = (ServerPlayer) helper.makeMockServerPlayer(GameType.SURVIVAL);
+        ServerPlayer player = helper.makeMockServerPlayer(GameType.SURVIVAL);
 
         // --- (1) Wild horse must not re-roll coat genetics on re-entry -----------------
         BlockPos spawnPos = helper.absolutePos(new BlockPos(1, 1, 1));
@@ -163,11 +161,11 @@ public final class CoatGeneticsReviewFocusGameTest {
         reloadedWild.discard();
 
         // --- (2) Multi-phase persistence on one entity ----------------------------------
-        Horse multiPhaseHorse = (Horse) helper.spawn(EntityTypes.HORSE, 2, 1, 1);
+        Horse multiPhaseHorse = helper.spawn(EntityTypes.HORSE, 2, 1, 1);
         multiPhaseHorse.setTamed(true);
         multiPhaseHorse.setItemSlot(EquipmentSlot.SADDLE, new ItemStack(Items.SADDLE));
-        HorseshoeAccess.set(multiPhaseHorse, new ItemStack((ItemLike) ModItems.IRON_HORSESHOE.get()));
-        SaddlebagAccess.set(multiPhaseHorse, new ItemStack((ItemLike) ModItems.LEATHER_SADDLEBAG.get()));
+        HorseshoeAccess.set(multiPhaseHorse, new ItemStack(ModItems.IRON_HORSESHOE.get()));
+        SaddlebagAccess.set(multiPhaseHorse, new ItemStack(ModItems.LEATHER_SADDLEBAG.get()));
         HorseGeneticsAccess.set(multiPhaseHorse, LineageTrait.SURE_FOOTED, TraitState.MANIFEST);
 
         // assertMultiPhaseState always expects the SILVER_DAPPLE texture, so the coat used here
@@ -194,7 +192,7 @@ public final class CoatGeneticsReviewFocusGameTest {
         // --- (3) manifestGeneToRender persistence + render resolution
         // Both OBSIDIAN and ALBINO are homozygous recessive with ALBINO selected to render;
         // the selection must hold both before and after a save/reload cycle.
-        Horse dualManifestHorse = (Horse) helper.spawn(EntityTypes.HORSE, 3, 1, 1);
+        Horse dualManifestHorse = helper.spawn(EntityTypes.HORSE, 3, 1, 1);
         dualManifestHorse.setTamed(true);
         // Both genes are homozygous recessive, so the stored selection alone decides which texture
         // renders.
@@ -295,7 +293,7 @@ public final class CoatGeneticsReviewFocusGameTest {
                 EntityTypes.ZOMBIE_HORSE)) {
             // All four types spawn on the same block, so each is discarded at the end of its
             // iteration.
-            AbstractHorse nonHorseEquine = (AbstractHorse) helper.spawn(type, 2, 1, 2);
+            AbstractHorse nonHorseEquine = helper.spawn(type, 2, 1, 2);
 
             // Horseshoe and coat genetics eligibility are different sets: horseshoes also
             // accept non-Horse AbstractHorse entities; coat genetics accept only Horse.
@@ -322,8 +320,8 @@ public final class CoatGeneticsReviewFocusGameTest {
         }
 
         // --- (7) obsidian_coat granted on first pure birth, second birth does not throw ---
-        Horse parentA = (Horse) helper.spawn(EntityTypes.HORSE, 1, 1, 2);
-        Horse parentB = (Horse) helper.spawn(EntityTypes.HORSE, 2, 1, 2);
+        Horse parentA = helper.spawn(EntityTypes.HORSE, 1, 1, 2);
+        Horse parentB = helper.spawn(EntityTypes.HORSE, 2, 1, 2);
         parentA.tameWithName(player);
         parentB.tameWithName(player);
 
@@ -373,10 +371,10 @@ public final class CoatGeneticsReviewFocusGameTest {
             HorseCoatGeneticsAttachment expectedCoat,
             String phaseLabel) {
         helper.assertTrue(
-                HorseshoeAccess.get(horse).is((Item) ModItems.IRON_HORSESHOE.get()),
+                HorseshoeAccess.get(horse).is(ModItems.IRON_HORSESHOE.get()),
                 "Horseshoe must be IRON_HORSESHOE " + phaseLabel);
         helper.assertTrue(
-                SaddlebagAccess.get(horse).is((Item) ModItems.LEATHER_SADDLEBAG.get()),
+                SaddlebagAccess.get(horse).is(ModItems.LEATHER_SADDLEBAG.get()),
                 "Saddlebag must be LEATHER_SADDLEBAG " + phaseLabel);
         helper.assertValueEqual(
                 HorseGeneticsAccess.getState(horse, LineageTrait.SURE_FOOTED),

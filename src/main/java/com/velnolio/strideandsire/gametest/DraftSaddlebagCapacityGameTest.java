@@ -36,7 +36,7 @@ public final class DraftSaddlebagCapacityGameTest {
     public static void draftTraitUnlocksEighteenSlotsAndPreservesItems(GameTestHelper helper) {
         helper.makeFloor();
 
-        ServerPlayer player = (ServerPlayer) helper.makeMockServerPlayer(GameType.SURVIVAL);
+        ServerPlayer player = helper.makeMockServerPlayer(GameType.SURVIVAL);
         Horse horse = helper.spawn(EntityTypes.HORSE, 1, 1, 1);
         horse.setTamed(true);
         horse.setItemSlot(EquipmentSlot.SADDLE, new ItemStack(Items.SADDLE));

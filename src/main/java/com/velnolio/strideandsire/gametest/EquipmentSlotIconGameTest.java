@@ -27,7 +27,7 @@ public final class EquipmentSlotIconGameTest {
         helper.makeFloor();
         Horse horse = helper.spawn(EntityTypes.HORSE, 2, 1, 2);
         horse.setTamed(true);
-        ServerPlayer player = (ServerPlayer) helper.makeMockServerPlayer(GameType.SURVIVAL);
+        ServerPlayer player = helper.makeMockServerPlayer(GameType.SURVIVAL);
         StrideAndSireHorseMenu menu = new StrideAndSireHorseMenu(1, player.getInventory(), horse);
 
         // The slots report their own empty-slot icons.

@@ -38,7 +38,7 @@ public final class GeneticsReviewFocusGameTest {
         helper.makeFloor();
 
         ServerLevel level = helper.getLevel();
-        ServerPlayer player = (ServerPlayer) helper.makeMockServerPlayer(GameType.SURVIVAL);
+        ServerPlayer player = helper.makeMockServerPlayer(GameType.SURVIVAL);
 
         Horse parentA = helper.spawn(EntityTypes.HORSE, 1, 1, 1);
         Horse parentB = helper.spawn(EntityTypes.HORSE, 2, 1, 1);

@@ -35,8 +35,8 @@ public final class HorseCoatBreedingGameTest {
         helper.makeFloor();
         ServerLevel level = helper.getLevel();
 
-        Horse parentA = (Horse) helper.spawn(EntityTypes.HORSE, 1, 1, 1);
-        Horse parentB = (Horse) helper.spawn(EntityTypes.HORSE, 2, 1, 1);
+        Horse parentA = helper.spawn(EntityTypes.HORSE, 1, 1, 1);
+        Horse parentB = helper.spawn(EntityTypes.HORSE, 2, 1, 1);
         parentA.setTamed(true);
         parentB.setTamed(true);
 
@@ -65,8 +65,8 @@ public final class HorseCoatBreedingGameTest {
         // Discarded so findNewestBaby cannot return this foal during the carrier trials.
         pureFoal.discard();
 
-        Horse carrierA = (Horse) helper.spawn(EntityTypes.HORSE, 3, 1, 1);
-        Horse carrierB = (Horse) helper.spawn(EntityTypes.HORSE, 3, 1, 2);
+        Horse carrierA = helper.spawn(EntityTypes.HORSE, 3, 1, 1);
+        Horse carrierB = helper.spawn(EntityTypes.HORSE, 3, 1, 2);
         carrierA.setTamed(true);
         carrierB.setTamed(true);
 
@@ -114,8 +114,8 @@ public final class HorseCoatBreedingGameTest {
         helper.makeFloor();
         ServerLevel level = helper.getLevel();
 
-        Horse parentA = (Horse) helper.spawn(EntityTypes.HORSE, 1, 1, 1);
-        Horse parentB = (Horse) helper.spawn(EntityTypes.HORSE, 2, 1, 1);
+        Horse parentA = helper.spawn(EntityTypes.HORSE, 1, 1, 1);
+        Horse parentB = helper.spawn(EntityTypes.HORSE, 2, 1, 1);
         parentA.setTamed(true);
         parentB.setTamed(true);
 
@@ -152,7 +152,7 @@ public final class HorseCoatBreedingGameTest {
 
         // The reloaded horse is never added to the level; the attachment is read straight after
         // load.
-        Horse reloadedFoal = (Horse) EntityTypes.HORSE.create(level, EntitySpawnReason.LOAD);
+        Horse reloadedFoal = EntityTypes.HORSE.create(level, EntitySpawnReason.LOAD);
         helper.assertTrue(reloadedFoal != null, "could not create reloaded foal");
         reloadedFoal.load(TagValueInput.create(ProblemReporter.DISCARDING, level.registryAccess(), foalTag));
         helper.assertValueEqual(HorseCoatGeneticsAccess.get(reloadedFoal).manifestGeneToRender(),
@@ -162,7 +162,7 @@ public final class HorseCoatBreedingGameTest {
         // Each choice is set by hand so both values are shown to round-trip, not only the one the
         // birth happened to pick.
         for (CoatGene chosen : List.of(CoatGene.OBSIDIAN, CoatGene.ALBINO)) {
-            Horse horse = (Horse) helper.spawn(EntityTypes.HORSE, 2, 1, 2);
+            Horse horse = helper.spawn(EntityTypes.HORSE, 2, 1, 2);
             HorseCoatGeneticsAccess.set(horse, HorseCoatGeneticsAttachment.EMPTY.withGenes(Map.of(
                     CoatGene.OBSIDIAN, Zygosity.HOMOZYGOUS_RECESSIVE,
                     CoatGene.ALBINO, Zygosity.HOMOZYGOUS_RECESSIVE
@@ -173,7 +173,7 @@ public final class HorseCoatBreedingGameTest {
             CompoundTag tag = out.buildResult();
             horse.discard();
 
-            Horse fresh = (Horse) EntityTypes.HORSE.create(level, EntitySpawnReason.LOAD);
+            Horse fresh = EntityTypes.HORSE.create(level, EntitySpawnReason.LOAD);
             helper.assertTrue(fresh != null, "could not create fresh Horse");
             fresh.load(TagValueInput.create(ProblemReporter.DISCARDING, level.registryAccess(), tag));
 

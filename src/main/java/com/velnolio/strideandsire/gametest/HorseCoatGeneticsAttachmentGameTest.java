@@ -31,7 +31,7 @@ public final class HorseCoatGeneticsAttachmentGameTest {
     public static void setThenGetOnHorse(GameTestHelper helper) {
         helper.makeFloor();
         ServerLevel level = helper.getLevel();
-        Horse horse = (Horse) helper.spawn(EntityTypes.HORSE, 2, 1, 2);
+        Horse horse = helper.spawn(EntityTypes.HORSE, 2, 1, 2);
 
         // A freshly spawned horse must be eligible and must hold EMPTY before any set.
         helper.assertTrue(HorseCoatGeneticsAccess.isEligible(horse), "Horse must be eligible for coat genetics");
@@ -58,7 +58,7 @@ public final class HorseCoatGeneticsAttachmentGameTest {
         horse.saveWithoutId(output);
         CompoundTag tag = output.buildResult();
 
-        Horse fresh = (Horse) EntityTypes.HORSE.create(level, EntitySpawnReason.LOAD);
+        Horse fresh = EntityTypes.HORSE.create(level, EntitySpawnReason.LOAD);
         helper.assertTrue(fresh != null, "could not create fresh Horse");
         fresh.load(TagValueInput.create(ProblemReporter.DISCARDING, level.registryAccess(), tag));
         HorseCoatGeneticsAttachment loaded = HorseCoatGeneticsAccess.get(fresh);
@@ -74,7 +74,7 @@ public final class HorseCoatGeneticsAttachmentGameTest {
      */
     public static void ineligibleMuleHasNoCoatGenetics(GameTestHelper helper) {
         helper.makeFloor();
-        Mule mule = (Mule) helper.spawn(EntityTypes.MULE, 2, 1, 2);
+        Mule mule = helper.spawn(EntityTypes.MULE, 2, 1, 2);
         HorseCoatGeneticsAttachment nonEmpty = HorseCoatGeneticsAttachment.EMPTY.withGenes(Map.of(
                 CoatGene.OBSIDIAN, Zygosity.HOMOZYGOUS_RECESSIVE), CoatGene.OBSIDIAN);
 
@@ -88,7 +88,7 @@ public final class HorseCoatGeneticsAttachmentGameTest {
                 EntityTypes.DONKEY,
                 EntityTypes.SKELETON_HORSE,
                 EntityTypes.ZOMBIE_HORSE)) {
-            AbstractHorse other = (AbstractHorse) helper.spawn(type, 2, 1, 2);
+            AbstractHorse other = helper.spawn(type, 2, 1, 2);
             helper.assertFalse(HorseCoatGeneticsAccess.isEligible(other),
                     type + " must not be eligible for coat genetics");
             HorseCoatGeneticsAccess.set(other, nonEmpty);

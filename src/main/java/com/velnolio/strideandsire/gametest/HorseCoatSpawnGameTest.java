@@ -39,7 +39,7 @@ public final class HorseCoatSpawnGameTest {
         for (int i = 0; i < WILD_SAMPLE; i++) {
             // The horse is finalized by hand before joining the level, matching the order used for
             // natural spawns.
-            Horse wild = (Horse) EntityTypes.HORSE.create(level, EntitySpawnReason.NATURAL);
+            Horse wild = EntityTypes.HORSE.create(level, EntitySpawnReason.NATURAL);
             helper.assertTrue(wild != null, "could not create wild Horse");
             wild.snapTo(spawnVec.x, spawnVec.y, spawnVec.z, 0.0F, 0.0F);
             wild.finalizeSpawn(level, level.getCurrentDifficultyAt(spawnPos), EntitySpawnReason.NATURAL, null);
@@ -77,7 +77,7 @@ public final class HorseCoatSpawnGameTest {
 
         int carrierCount = 0;
         for (int i = 0; i < WILD_SAMPLE; i++) {
-            Horse wild = (Horse) EntityTypes.HORSE.create(level, EntitySpawnReason.NATURAL);
+            Horse wild = EntityTypes.HORSE.create(level, EntitySpawnReason.NATURAL);
             helper.assertTrue(wild != null, "could not create world-gen Horse");
             wild.snapTo(spawnVec.x, spawnVec.y, spawnVec.z, 0.0F, 0.0F);
             // The Forge event is fired directly with CHUNK_GENERATION, as world generation would.
@@ -126,7 +126,7 @@ public final class HorseCoatSpawnGameTest {
                 EntitySpawnReason.BREEDING,
                 EntitySpawnReason.SPAWN_ITEM_USE,
                 EntitySpawnReason.COMMAND)) {
-            Horse horse = (Horse) EntityTypes.HORSE.create(level, excluded);
+            Horse horse = EntityTypes.HORSE.create(level, excluded);
             helper.assertTrue(horse != null, "could not create Horse for " + excluded);
             horse.snapTo(spawnVec.x, spawnVec.y, spawnVec.z, 0.0F, 0.0F);
             ForgeEventFactory.onFinalizeSpawn(horse, level,

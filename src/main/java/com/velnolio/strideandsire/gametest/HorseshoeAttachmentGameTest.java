@@ -17,9 +17,7 @@ import net.minecraft.world.entity.animal.camel.Camel;
 import net.minecraft.world.entity.animal.equine.AbstractHorse;
 import net.minecraft.world.entity.animal.equine.Horse;
 import net.minecraft.world.entity.animal.equine.Llama;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.storage.TagValueInput;
 import net.minecraft.world.level.storage.TagValueOutput;
 
@@ -47,9 +45,9 @@ public final class HorseshoeAttachmentGameTest {
         helper.assertTrue(HorseshoeAccess.get(horse).isEmpty(), "new horse should have no horseshoe");
 
         // Once a horseshoe is attached we can read it back.
-        HorseshoeAccess.set(horse, new ItemStack((ItemLike) ModItems.IRON_HORSESHOE.get()));
+        HorseshoeAccess.set(horse, new ItemStack(ModItems.IRON_HORSESHOE.get()));
         // is() compares only the item, so damage and count are not checked here.
-        helper.assertTrue(HorseshoeAccess.get(horse).is((Item) ModItems.IRON_HORSESHOE.get()), "horseshoe not stored on horse");
+        helper.assertTrue(HorseshoeAccess.get(horse).is(ModItems.IRON_HORSESHOE.get()), "horseshoe not stored on horse");
 
         // Clearing removes it again.
         HorseshoeAccess.set(horse, ItemStack.EMPTY);
@@ -75,8 +73,8 @@ public final class HorseshoeAttachmentGameTest {
             EntityTypes.ZOMBIE_HORSE)) {
             final AbstractHorse horse = helper.spawn(type, 2, 1, 2);
             helper.assertTrue(HorseshoeAccess.isEligible(horse), type + " should be eligible");
-            HorseshoeAccess.set(horse, new ItemStack((ItemLike) ModItems.GOLD_HORSESHOE.get()));
-            helper.assertTrue(HorseshoeAccess.get(horse).is((Item) ModItems.GOLD_HORSESHOE.get()), type + " did not store horseshoe");
+            HorseshoeAccess.set(horse, new ItemStack(ModItems.GOLD_HORSESHOE.get()));
+            helper.assertTrue(HorseshoeAccess.get(horse).is(ModItems.GOLD_HORSESHOE.get()), type + " did not store horseshoe");
         }
 
         helper.succeed();
@@ -90,7 +88,7 @@ public final class HorseshoeAttachmentGameTest {
         final ServerLevel level = helper.getLevel();
 
         final Horse horse = helper.spawn(EntityTypes.HORSE, 2, 1, 2);
-        final ItemStack shoe = new ItemStack((ItemLike) ModItems.IRON_HORSESHOE.get());
+        final ItemStack shoe = new ItemStack(ModItems.IRON_HORSESHOE.get());
         // A non-default damage of 37 makes the reload check fail if only the item survives the
         // round trip and its damage is reset.
         shoe.setDamageValue(37);
@@ -111,7 +109,7 @@ public final class HorseshoeAttachmentGameTest {
 
         final ItemStack loaded = HorseshoeAccess.get(fresh);
         // The failure message includes the loaded stack to show what came back instead.
-        helper.assertTrue(loaded.is((Item) ModItems.IRON_HORSESHOE.get()), "horseshoe lost on reload, got " + loaded);
+        helper.assertTrue(loaded.is(ModItems.IRON_HORSESHOE.get()), "horseshoe lost on reload, got " + loaded);
         helper.assertValueEqual(loaded.getDamageValue(), 37, "reloaded horseshoe damage");
 
         helper.succeed();
@@ -129,7 +127,7 @@ public final class HorseshoeAttachmentGameTest {
         for (final AbstractHorse animal : List.of(llama, camel)) {
             // Llama and camel are AbstractHorse subclasses, yet they must not be eligible.
             helper.assertTrue(!HorseshoeAccess.isEligible(animal), animal.getType() + " must not be eligible");
-            HorseshoeAccess.set(animal, new ItemStack((ItemLike) ModItems.IRON_HORSESHOE.get()));
+            HorseshoeAccess.set(animal, new ItemStack(ModItems.IRON_HORSESHOE.get()));
             helper.assertTrue(HorseshoeAccess.get(animal).isEmpty(), animal.getType() + " must report no horseshoe");
         }
 
@@ -143,7 +141,7 @@ public final class HorseshoeAttachmentGameTest {
         helper.makeFloor();
 
         final Horse horse = helper.spawn(EntityTypes.HORSE, 2, 1, 2);
-        HorseshoeAccess.set(horse, new ItemStack((ItemLike) ModItems.NETHERITE_HORSESHOE.get()));
+        HorseshoeAccess.set(horse, new ItemStack(ModItems.NETHERITE_HORSESHOE.get()));
 
         // The drop is not asserted right away. The checks run in the polled block below.
         horse.kill(helper.getLevel());
@@ -152,7 +150,7 @@ public final class HorseshoeAttachmentGameTest {
         helper.succeedWhen(() -> {
             // Searches within 3 blocks of the spawn point, because the dropped item can land away
             // from the exact death position.
-            helper.assertItemEntityPresent((Item) ModItems.NETHERITE_HORSESHOE.get(), new BlockPos(2, 1, 2), 3.0D);
+            helper.assertItemEntityPresent(ModItems.NETHERITE_HORSESHOE.get(), new BlockPos(2, 1, 2), 3.0D);
             // The attachment must also be cleared on death, so the horseshoe is not both dropped
             // and still held.
             helper.assertTrue(HorseshoeAccess.get(horse).isEmpty(), "dead horse should no longer hold the horseshoe");

@@ -46,7 +46,7 @@ public final class HorseshoeMenuGameTest {
      */
     public static void slotAcceptsOnlyHorseshoes(GameTestHelper helper) {
         Horse horse = tamedHorse(helper);
-        ServerPlayer player = (ServerPlayer) helper.makeMockServerPlayer(GameType.SURVIVAL);
+        ServerPlayer player = helper.makeMockServerPlayer(GameType.SURVIVAL);
         StrideAndSireHorseMenu menu = new StrideAndSireHorseMenu(1, player.getInventory(), horse);
 
         HorseshoeSlot shoeSlot = menu.getHorseshoeSlot();
@@ -79,7 +79,7 @@ public final class HorseshoeMenuGameTest {
      */
     public static void keepsVanillaSlotLayout(GameTestHelper helper) {
         helper.makeFloor();
-        ServerPlayer player = (ServerPlayer) helper.makeMockServerPlayer(GameType.SURVIVAL);
+        ServerPlayer player = helper.makeMockServerPlayer(GameType.SURVIVAL);
         Horse horse = helper.spawn(EntityTypes.HORSE, 1, 1, 1);
         horse.setTamed(true);
         Donkey donkey = helper.spawn(EntityTypes.DONKEY, 3, 1, 3);
@@ -148,7 +148,7 @@ public final class HorseshoeMenuGameTest {
      */
     public static void quickMoveAndPlaceRouteToStorage(GameTestHelper helper) {
         Horse horse = tamedHorse(helper);
-        ServerPlayer player = (ServerPlayer) helper.makeMockServerPlayer(GameType.SURVIVAL);
+        ServerPlayer player = helper.makeMockServerPlayer(GameType.SURVIVAL);
         Inventory inventory = player.getInventory();
         StrideAndSireHorseMenu menu = new StrideAndSireHorseMenu(1, inventory, horse);
         int shoeIndex = menu.getHorseshoeSlotIndex();

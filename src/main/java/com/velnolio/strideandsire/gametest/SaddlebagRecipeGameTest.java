@@ -22,7 +22,6 @@ import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.item.crafting.SmithingRecipe;
 import net.minecraft.world.item.crafting.SmithingRecipeInput;
 import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.ItemLike;
 
 /**
  * Tests for the saddlebag crafting recipes and the netherite smithing upgrade: no crafting recipe

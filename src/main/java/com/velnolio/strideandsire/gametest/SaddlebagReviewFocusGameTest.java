@@ -43,8 +43,7 @@ public final class SaddlebagReviewFocusGameTest {
      */
     public static void chestBagIsolationAndSameTickExplosion(GameTestHelper helper) {
         helper.makeFloor();
-        // The cast is needed because the menu and quick-move run against a server player.
-        ServerPlayer player = (ServerPlayer) helper.makeMockServerPlayer(GameType.SURVIVAL);
+        ServerPlayer player = helper.makeMockServerPlayer(GameType.SURVIVAL);
         Inventory inventory = player.getInventory();
 
         Donkey gold = helper.spawn(EntityTypes.DONKEY, 1, 1, 2);
