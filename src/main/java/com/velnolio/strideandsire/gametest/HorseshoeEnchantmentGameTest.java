@@ -352,7 +352,7 @@ public final class HorseshoeEnchantmentGameTest {
 
     /** 11x11 fluid pool at y=0 with a stone rim, spanning relative x/z 0..10. */
     private static void buildPool(GameTestHelper helper,
-                                  net.minecraft.world.level.block.Block fluidBlock) {
+                                  Block fluidBlock) {
         for (int x = 0; x <= 10; x++) {
             for (int z = 0; z <= 10; z++) {
                 // Example: of the 121 blocks, 40 form the rim and 3 the walkway, which leaves 78

@@ -152,10 +152,9 @@ public final class HorseshoeMenuGameTest {
         Inventory inventory = player.getInventory();
         StrideAndSireHorseMenu menu = new StrideAndSireHorseMenu(1, inventory, horse);
         int shoeIndex = menu.getHorseshoeSlotIndex();
-        int playerStart = 2; // the player inventory follows the two equipment slots
 
         // Shift-click a diamond out of the player inventory: it must not reach the storage
-        int firstMainSlot = playerStart;
+        int firstMainSlot = 2; // the player inventory follows the two equipment slots
         // Inventory index 9 is the first main-inventory slot, which vanilla's layout lists first
         // among the player slots, so it sits at menu index 2.
         inventory.setItem(9, new ItemStack(Items.DIAMOND));

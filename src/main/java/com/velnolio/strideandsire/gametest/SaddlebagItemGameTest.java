@@ -4,11 +4,14 @@ import com.velnolio.strideandsire.item.saddlebag.SaddlebagItem;
 import com.velnolio.strideandsire.item.saddlebag.SaddlebagMaterial;
 import com.velnolio.strideandsire.registry.ModItems;
 
+import java.util.List;
 import java.util.Locale;
 
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.registries.RegistryObject;
 
 /**
@@ -48,7 +51,7 @@ public final class SaddlebagItemGameTest {
         helper.assertTrue(
                 item instanceof SaddlebagItem i && i.getMaterial() == expected, name + " material mismatch");
 
-        var stack = new net.minecraft.world.item.ItemStack(item);
+        var stack = new ItemStack(item);
         helper.assertValueEqual(stack.getMaxStackSize(), 1, name + " max stack size");
         helper.assertTrue(!stack.isDamageableItem(), name + " must have no durability");
         helper.assertTrue(!stack.has(DataComponents.ENCHANTABLE), name + " must not be enchantable");
@@ -73,18 +76,18 @@ public final class SaddlebagItemGameTest {
 
         // Only five entries are passed, with the diamonds at index 4. The checks below expect the
         // read-back to still have 9 slots.
-        SaddlebagItem.setContents(stack, java.util.List.of(
-                net.minecraft.world.item.ItemStack.EMPTY,
-                net.minecraft.world.item.ItemStack.EMPTY,
-                net.minecraft.world.item.ItemStack.EMPTY,
-                net.minecraft.world.item.ItemStack.EMPTY,
-                new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.DIAMOND, 3)));
+        SaddlebagItem.setContents(stack, List.of(
+                ItemStack.EMPTY,
+                ItemStack.EMPTY,
+                ItemStack.EMPTY,
+                ItemStack.EMPTY,
+                new ItemStack(Items.DIAMOND, 3)));
         var back = SaddlebagItem.getContents(stack);
         // The size stays 9 even though the written list was shorter, so the stored container is
         // read back padded with empty slots.
         helper.assertValueEqual(back.size(), 9, name + " contents size after write");
         helper.assertTrue(
-                back.get(4).is(net.minecraft.world.item.Items.DIAMOND) && back.get(4).getCount() == 3,
+                back.get(4).is(Items.DIAMOND) && back.get(4).getCount() == 3,
                 name + " slot 4 round-trip");
         // Every slot except 4 must be empty. A shifted or duplicated write would show up here.
         for (int slot = 0; slot < back.size(); slot++) {

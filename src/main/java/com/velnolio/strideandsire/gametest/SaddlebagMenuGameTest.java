@@ -201,7 +201,7 @@ public final class SaddlebagMenuGameTest {
         inventory.clearContent();
 
         // With the player inventory full, neither side spills into the other.
-        for (int i = 0; i < 36; i++) {
+        for (int i = 0; i < Inventory.INVENTORY_SIZE; i++) {
             inventory.setItem(i, new ItemStack(Items.DIRT, 64));
         }
         menu.getSlot(chestStart).set(new ItemStack(Items.COBBLESTONE, 10));
@@ -267,7 +267,7 @@ public final class SaddlebagMenuGameTest {
         helper.assertValueEqual(count(SaddlebagItem.getContents(carried), Items.EMERALD), 3,
                 "carried bag emeralds");
         helper.assertTrue(SaddlebagAccess.get(horse).isEmpty(), "bag should leave the horse");
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < StrideAndSireHorseMenu.SADDLEBAG_CONTENT_SLOTS; i++) {
             Slot sub = menu.getSlot(bagStart + i);
             helper.assertTrue(!sub.isActive() && sub.getItem().isEmpty(),
                     "sub-slot " + i + " should be empty and inactive");

@@ -71,7 +71,7 @@ public final class SaddlebagReviewFocusGameTest {
         chest.setItem(1, new ItemStack(Items.COAL, 4));
         assertIsolated(helper, menu, chest, gold, "initial");
 
-        // Chest slot 0 holds the 10 cobblestone set below.
+        // Chest slot 0 holds the 10 cobblestone set above.
         menu.quickMoveStack(player, chestStart);
         assertIsolated(helper, menu, chest, gold, "after chest->player");
         helper.assertValueEqual(inventory.countItem(Items.COBBLESTONE), 10, "chest item should reach the player");
