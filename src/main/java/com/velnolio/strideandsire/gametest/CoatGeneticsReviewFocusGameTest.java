@@ -39,10 +39,11 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.storage.TagValueInput;
 import net.minecraft.world.level.storage.TagValueOutput;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
 /**
- * Integration-focused GameTests covering checks that cross phases and cannot be
- * proven by a single-phase test alone.
+ * Integration-focused GameTests covering checks that span several features and cannot be
+ * proven by a test of one feature alone.
  *
  * <ul>
  *   <li>Horseshoe, saddlebag, lineage trait and coat genetics persistence through a
@@ -63,7 +64,7 @@ public final class CoatGeneticsReviewFocusGameTest {
     }
 
     /**
-     * Single GameTest body that exercises all cross-phase/edge-case checks in one server
+     * Single GameTest body that exercises all cross-feature/edge-case checks in one server
      * boot. Covered in order:
      * <ol>
      *   <li>Wild horse must not re-roll coat genetics on any re-entry event.</li>
@@ -79,7 +80,7 @@ public final class CoatGeneticsReviewFocusGameTest {
      *       second such birth does not throw.</li>
      * </ol>
      */
-    public static void crossPhaseAndEdgeCases(GameTestHelper helper) {
+    public static void crossFeatureAndEdgeCases(GameTestHelper helper) {
         helper.makeFloor();
         ServerLevel level = helper.getLevel();
         ServerPlayer player = helper.makeMockServerPlayer(GameType.SURVIVAL);
@@ -121,8 +122,8 @@ public final class CoatGeneticsReviewFocusGameTest {
         // Both join re-entry paths must leave the assigned attachment untouched
         // for an eligible Horse. loadedFromDisk=false is the freshly-spawned path;
         // loadedFromDisk=true is the chunk/disk reload path — neither may re-roll.
-        net.minecraftforge.event.entity.EntityJoinLevelEvent.BUS.post(
-                new net.minecraftforge.event.entity.EntityJoinLevelEvent(wild, level, false));
+        EntityJoinLevelEvent.BUS.post(
+                new EntityJoinLevelEvent(wild, level, false));
         // Posting the event directly replays a re-entry without removing the entity, so any
         // re-roll in the join handler shows up here.
         helper.assertValueEqual(
@@ -130,8 +131,8 @@ public final class CoatGeneticsReviewFocusGameTest {
                 knownCarrier.genes(),
                 "wild Horse coat genetics must not re-roll on EntityJoinLevelEvent(loadedFromDisk=false)");
 
-        net.minecraftforge.event.entity.EntityJoinLevelEvent.BUS.post(
-                new net.minecraftforge.event.entity.EntityJoinLevelEvent(wild, level, true));
+        EntityJoinLevelEvent.BUS.post(
+                new EntityJoinLevelEvent(wild, level, true));
         helper.assertValueEqual(
                 HorseCoatGeneticsAccess.get(wild).genes(),
                 knownCarrier.genes(),
@@ -160,34 +161,34 @@ public final class CoatGeneticsReviewFocusGameTest {
                 "wild Horse coat genetics must survive NBT save/reload + addFreshEntity without re-rolling");
         reloadedWild.discard();
 
-        // --- (2) Multi-phase persistence on one entity ----------------------------------
-        Horse multiPhaseHorse = helper.spawn(EntityTypes.HORSE, 2, 1, 1);
-        multiPhaseHorse.setTamed(true);
-        multiPhaseHorse.setItemSlot(EquipmentSlot.SADDLE, new ItemStack(Items.SADDLE));
-        HorseshoeAccess.set(multiPhaseHorse, new ItemStack(ModItems.IRON_HORSESHOE.get()));
-        SaddlebagAccess.set(multiPhaseHorse, new ItemStack(ModItems.LEATHER_SADDLEBAG.get()));
-        HorseGeneticsAccess.set(multiPhaseHorse, LineageTrait.SURE_FOOTED, TraitState.MANIFEST);
+        // --- (2) Persistence of every feature on one entity -----------------------------
+        Horse equippedHorse = helper.spawn(EntityTypes.HORSE, 2, 1, 1);
+        equippedHorse.setTamed(true);
+        equippedHorse.setItemSlot(EquipmentSlot.SADDLE, new ItemStack(Items.SADDLE));
+        HorseshoeAccess.set(equippedHorse, new ItemStack(ModItems.IRON_HORSESHOE.get()));
+        SaddlebagAccess.set(equippedHorse, new ItemStack(ModItems.LEATHER_SADDLEBAG.get()));
+        HorseGeneticsAccess.set(equippedHorse, LineageTrait.SURE_FOOTED, TraitState.MANIFEST);
 
-        // assertMultiPhaseState always expects the SILVER_DAPPLE texture, so the coat used here
+        // assertEquippedState always expects the SILVER_DAPPLE texture, so the coat used here
         // must select SILVER_DAPPLE.
         HorseCoatGeneticsAttachment silverDappleManifest = HorseCoatGeneticsAttachment.EMPTY.withGenes(
                 Map.of(CoatGene.SILVER_DAPPLE, Zygosity.HOMOZYGOUS_RECESSIVE),
                 CoatGene.SILVER_DAPPLE);
-        HorseCoatGeneticsAccess.set(multiPhaseHorse, silverDappleManifest);
+        HorseCoatGeneticsAccess.set(equippedHorse, silverDappleManifest);
 
-        assertMultiPhaseState(helper, multiPhaseHorse, silverDappleManifest, "before reload");
+        assertEquippedState(helper, equippedHorse, silverDappleManifest, "before reload");
 
-        TagValueOutput multiOut = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, level.registryAccess());
-        multiPhaseHorse.saveWithoutId(multiOut);
-        CompoundTag multiTag = multiOut.buildResult();
+        TagValueOutput equippedOut = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, level.registryAccess());
+        equippedHorse.saveWithoutId(equippedOut);
+        CompoundTag equippedTag = equippedOut.buildResult();
 
-        // reloadedMulti is loaded but never added to the level, so it can keep the saved UUID
-        // while multiPhaseHorse is still present.
-        Horse reloadedMulti = EntityTypes.HORSE.create(level, EntitySpawnReason.LOAD);
-        helper.assertTrue(reloadedMulti != null, "could not create reloadedMulti Horse");
-        reloadedMulti.load(TagValueInput.create(ProblemReporter.DISCARDING, level.registryAccess(), multiTag));
+        // reloadedEquipped is loaded but never added to the level, so it can keep the saved UUID
+        // while equippedHorse is still present.
+        Horse reloadedEquipped = EntityTypes.HORSE.create(level, EntitySpawnReason.LOAD);
+        helper.assertTrue(reloadedEquipped != null, "could not create reloadedEquipped Horse");
+        reloadedEquipped.load(TagValueInput.create(ProblemReporter.DISCARDING, level.registryAccess(), equippedTag));
 
-        assertMultiPhaseState(helper, reloadedMulti, silverDappleManifest, "after reload");
+        assertEquippedState(helper, reloadedEquipped, silverDappleManifest, "after reload");
 
         // --- (3) manifestGeneToRender persistence + render resolution
         // Both OBSIDIAN and ALBINO are homozygous recessive with ALBINO selected to render;
@@ -204,7 +205,7 @@ public final class CoatGeneticsReviewFocusGameTest {
         HorseCoatGeneticsAccess.set(dualManifestHorse, dualManifest);
 
         // Computed once and compared at every stage, so all stages are held to the same texture.
-        net.minecraft.resources.Identifier expectedAlbinoTexture =
+        Identifier expectedAlbinoTexture =
                 HorseCoatRendering.coatTexture(CoatGene.ALBINO);
 
         helper.assertValueEqual(
@@ -299,15 +300,15 @@ public final class CoatGeneticsReviewFocusGameTest {
             // accept non-Horse AbstractHorse entities; coat genetics accept only Horse.
             helper.assertTrue(
                     HorseshoeAccess.isEligible(nonHorseEquine),
-                    type + " must be eligible for horseshoes (Fase A)");
+                    type + " must be eligible for horseshoes");
             helper.assertFalse(
                     HorseCoatGeneticsAccess.isEligible(nonHorseEquine),
-                    type + " must not be eligible for coat genetics (Fase D)");
+                    type + " must not be eligible for coat genetics");
             // Checked on the capability itself, because get could return EMPTY even when an
             // attachment is present.
             helper.assertFalse(
                     nonHorseEquine.getCapability(ModAttachments.COAT_GENETICS).isPresent(),
-                    type + " must not carry the coat genetics capability at all (Fase D)");
+                    type + " must not carry the coat genetics capability at all");
             // Setting on an ineligible entity must not throw, and the read below must still return
             // EMPTY.
             HorseCoatGeneticsAccess.set(nonHorseEquine, dualManifest);
@@ -356,7 +357,7 @@ public final class CoatGeneticsReviewFocusGameTest {
                 player.getAdvancements().getOrStartProgress(obsidianAdv).isDone(),
                 "obsidian_coat advancement must remain done after second pure OBSIDIAN birth without throwing");
 
-        // Each assertion throws on failure, so this is reached only after every phase has passed.
+        // Each assertion throws on failure, so this is reached only after every section has passed.
         helper.succeed();
     }
 
@@ -365,7 +366,7 @@ public final class CoatGeneticsReviewFocusGameTest {
      * present on {@code horse} and match the values set before the save cycle, and that
      * the rendered texture is the SILVER_DAPPLE coat.
      */
-    private static void assertMultiPhaseState(
+    private static void assertEquippedState(
             GameTestHelper helper,
             Horse horse,
             HorseCoatGeneticsAttachment expectedCoat,

@@ -153,7 +153,7 @@ public final class ModGameTests {
 		TEST_FUNCTIONS.register("coat_genetics_wild_spawn_chunk_generation_rolls_carriers", () -> HorseCoatSpawnGameTest::chunkGenerationSpawnRollsCarriers);
 		TEST_FUNCTIONS.register("coat_genetics_advancement_goes_to_breeder_not_owner", () -> BredPureCoatAdvancementGameTest::advancementGoesToBreederNotOwner);
 		TEST_FUNCTIONS.register("coat_genetics_advancement_skipped_when_birth_cancelled_or_replaced", () -> BredPureCoatAdvancementGameTest::advancementSkippedWhenBirthCancelledOrReplaced);
-		TEST_FUNCTIONS.register("coat_genetics_review_focus_cross_phase_and_edge_cases", () -> CoatGeneticsReviewFocusGameTest::crossPhaseAndEdgeCases);
+		TEST_FUNCTIONS.register("coat_genetics_review_focus_cross_phase_and_edge_cases", () -> CoatGeneticsReviewFocusGameTest::crossFeatureAndEdgeCases);
 		TEST_FUNCTIONS.register("setcoat_command_applies_genotype_to_eligible_horse", () -> SetCoatCommandGameTest::appliesGenotypeToEligibleHorse);
 		TEST_FUNCTIONS.register("setcoat_command_ignores_ineligible_mule", () -> SetCoatCommandGameTest::ignoresIneligibleMule);
 		// Any entry added after register(BusGroup) has run is refused by DeferredRegister, so all
